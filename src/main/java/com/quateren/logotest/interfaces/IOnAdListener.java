@@ -1,0 +1,14 @@
+package com.quateren.logotest.interfaces;
+
+import com.quateren.logotest.utils.Consts;
+
+public interface IOnAdListener {
+
+    void showInterstitialAd();
+
+    /**
+     * Rewarded ads carry a type and nextGroupId, while interstitials take no arguments.
+     */
+    void showRewardedAd(Consts.RewardedAdType rewardedAdType, int nextGroupId);
+
+}

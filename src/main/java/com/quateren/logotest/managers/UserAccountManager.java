@@ -1,0 +1,51 @@
+package com.quateren.logotest.managers;
+
+import android.content.Context;
+
+import com.quateren.logotest.app.MyApplication;
+import com.quateren.logotest.data_obj.GeneralData2;
+import com.quateren.logotest.widgets.ComplexPreferences;
+
+public class UserAccountManager {
+
+    private static UserAccountManager instance;
+    private int logoSolveCount = 0;
+    private int LogoFragmentCreatedCount = 1;
+
+    public static UserAccountManager getInstance() {
+        if (instance == null){
+            instance = new UserAccountManager();
+        }
+        return instance;
+    }
+
+    int getLogoFragmentCreatedCount() {
+        return LogoFragmentCreatedCount;
+    }
+
+    void setLogoFragmentCreatedCount(int logoFragmentCreatedCount) {
+        LogoFragmentCreatedCount = logoFragmentCreatedCount;
+    }
+
+    public void increaseLogoSolveCount(){
+        logoSolveCount ++;
+    }
+
+    public boolean shouldShowLogoSolveExtraCoinsVideo(){
+
+        return (logoSolveCount % 4) == 0;
+    }
+
+    public GeneralData2 getGeneral() {
+        ComplexPreferences complexPreferences = ComplexPreferences.getComplexPreferences(MyApplication.getInstance().getContext(), "MyPrefs", Context.MODE_PRIVATE);
+
+        return complexPreferences.getObject("generalData", GeneralData2.class);
+    }
+
+    public void updateGeneral(GeneralData2 general) {
+        ComplexPreferences complexPreferences = ComplexPreferences.getComplexPreferences(MyApplication.getInstance().getContext(), "MyPrefs", Context.MODE_PRIVATE);
+
+        complexPreferences.putObject("generalData", general);
+        complexPreferences.commit();
+    }
+}
