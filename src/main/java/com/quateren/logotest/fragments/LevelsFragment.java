@@ -100,7 +100,7 @@ public class LevelsFragment extends BasePurchasesFragment implements LevelsAdapt
         for (levelNum = 1; levelNum <= noOfLevels; levelNum++) {
             int solvedPercentNeed = 80;
             int questionNum = MyDatabase.getInstance().getTotalQuestionsTilLevelCount(getRealm(), levelNum);
-            // Unlock threshold is 80% of all questions up to and including this level, rounded
+            // Unlock threshold is 80% of all questions in the levels before this one, rounded
             // down by integer division. Example: 45 questions give 45 * 80 / 100 = 36.
             int levelSolvedNeeded = questionNum * solvedPercentNeed / 100;
             // Levels 1 and 2 are always open; later ones open on reaching the threshold or when
