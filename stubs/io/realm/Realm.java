@@ -72,14 +72,6 @@ public class Realm {
         }
     }
 
-    public RealmSchema getSchema() {
-        return sSchema;
-    }
-
-    public long getVersion() {
-        return sSchemaVersion;
-    }
-
     public void close() {
         mClosed = true;
     }

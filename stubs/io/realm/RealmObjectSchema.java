@@ -18,12 +18,4 @@ public class RealmObjectSchema {
             mPrimaryKey = fieldName;
         return this;
     }
-
-    public boolean hasField(String fieldName) {
-        return mFields.containsKey(fieldName);
-    }
-
-    public String getPrimaryKey() {
-        return mPrimaryKey;
-    }
 }

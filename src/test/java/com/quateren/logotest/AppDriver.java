@@ -66,10 +66,15 @@ public class AppDriver {
     private void settleOnce() {
         shadowOf(Looper.getMainLooper()).idle();
         Application app = RuntimeEnvironment.getApplication();
+        // Robolectric hands the newest start first: launch them in the order the app made them.
+        List<Intent> started = new ArrayList<>();
         Intent next;
         while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            if (next.getComponent() != null) {
-                onLaunched(launch(next));
+            started.add(0, next);
+        }
+        for (Intent intent : started) {
+            if (intent.getComponent() != null) {
+                onLaunched(launch(intent));
             }
         }
         for (ActivityController<? extends Activity> controller : new ArrayList<>(mControllers)) {

@@ -13,6 +13,14 @@ public class AdView extends View {
         super(context);
     }
 
+    /**
+     * As tall as a phone banner (50 dp), not as its container, as the real AdView measures.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), Math.round(50 * getResources().getDisplayMetrics().density));
+    }
+
     public void setAdSize(AdSize adSize) {
     }
 
