@@ -126,6 +126,15 @@ public class StartupTest {
         assertTrue(mDriver.waitFor(() -> shownDialog(mustUpdate) != null, 5000));
         assertFalse(splash.isFinishing());
         assertEquals(0, mDb.getTotalLogosCount(realm()));
+        // Its button opens the store once and closes the app.
+        shownDialog(mustUpdate).findViewById(R.id.DialogApplicationPositiveTv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int storeOpened = 0;
+        for (Intent started; (started = shadowOf(app()).getNextStartedActivity()) != null; )
+            if (Intent.ACTION_VIEW.equals(started.getAction()))
+                storeOpened++;
+        assertEquals(1, storeOpened);
+        assertTrue(splash.isFinishing());
 
         server("version/mMinAppVersion").setValue("2.3.5");
         server("version/mLastAppVersion").setValue("2.3.6");

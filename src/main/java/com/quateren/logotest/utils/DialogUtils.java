@@ -50,9 +50,8 @@ public class DialogUtils {
             applicationDialog.setOnClickListener(new ApplicationDialog.ApplicationDialogListener() {
                 @Override
                 public void onPositiveClicked(ApplicationDialog baseDialog) {
+                    // The dismiss listener below opens the store and closes the app.
                     baseDialog.dismiss();
-                    NavigationManager.getInstance().openAppInPlayStore(baseActivity, "com.quateren.logotestbrasil");
-                    NavigationManager.getInstance().closeApp(baseActivity);
                 }
 
                 @Override
