@@ -3,13 +3,7 @@
 package com.facebook.ads;
 
 public class AdError {
-    private final String mErrorMessage;
-
-    public AdError(String errorMessage) {
-        mErrorMessage = errorMessage;
-    }
-
     public String getErrorMessage() {
-        return mErrorMessage;
+        return null;
     }
 }

@@ -438,10 +438,7 @@ public class GameplayTest {
     @Test
     public void solutionCheckWithSeparatorsAndApostrophes() {
         LogosActivity a = openLevels();
-        AppLogo logo = new AppLogo();
-        logo.setmId(99);
-        logo.setmLevel(1);
-        logo.setmLogoName("A.b & C:d'E-f");
+        AppLogo logo = new AppLogo(new Logo(99, 0, 0, 1, "A.b & C:d'E-f", null, null), false);
         a.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragment, LogoFragment.newInstance(logo), LogoFragment.class.getName()).commitNow();
         assertEquals("_._ &_:_'_-_", slots(a)); // no space at the row break

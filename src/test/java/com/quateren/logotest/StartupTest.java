@@ -26,7 +26,6 @@ import com.quateren.logotest.database.Logo;
 import com.quateren.logotest.database.MyDatabase;
 import com.quateren.logotest.dialogs.WelcomeDialog;
 import com.quateren.logotest.services.Invitee;
-import com.quateren.logotest.services.UserInvite;
 import com.quateren.logotest.services.mLogo;
 import com.quateren.logotest.services.mOurApp;
 import com.quateren.logotest.utils.Consts;
@@ -147,7 +146,7 @@ public class StartupTest {
     public void inviteLinkCreatesReferredUserAndInviteesPayTheReferrer() {
         Settings.Secure.putString(app().getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
         runSplash(launcher().setData(Uri.parse("https://logoquiz.example/?invitedby=friend-7")));
-        assertEquals("friend-7", firestore("users/device-1").toObject(UserInvite.class).getReferred_by());
+        assertEquals("friend-7", firestore("users/device-1").toObject(Map.class).get("referred_by"));
         assertEquals(5000, coins());
 
         for (String id : new String[]{"a", "b", "c"}) {

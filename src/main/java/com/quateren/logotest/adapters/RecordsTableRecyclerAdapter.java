@@ -1,13 +1,11 @@
 package com.quateren.logotest.adapters;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quateren.logotest.R;
@@ -17,27 +15,14 @@ import com.quateren.logotest.utils.MyUtils;
 import java.util.ArrayList;
 
 /**
- * General records table in list order (rank 1 at index 0): name, solved logos and play time. The
- * player's own row is highlighted, and the listener learns at once whether the player is listed.
+ * General records table: name, solved logos and play time. The listener learns at once whether
+ * the player is listed.
  */
-public class RecordsTableRecyclerAdapter extends RecyclerView.Adapter<RecordsTableRecyclerAdapter.ViewHolder> {
-
-    private Context mContext;
-    private ArrayList<AppUser> mUsers;
-    private String mDeviceId;
+public class RecordsTableRecyclerAdapter extends BaseTableRecyclerAdapter<AppUser, RecordsTableRecyclerAdapter.ViewHolder> {
 
     public RecordsTableRecyclerAdapter(Context context, ArrayList<AppUser> users, UserInTableListener listener) {
-        mContext = context;
-        mUsers = users;
-        mDeviceId = MyUtils.getDeviceId(context);
-        boolean isInTable = false;
-        for (AppUser user : users) {
-            if (isPlayer(user.getmDeviceId())) {
-                isInTable = true;
-                break;
-            }
-        }
-        listener.isUserInTable(isInTable);
+        super(context, users);
+        listener.isUserInTable(isPlayerInTable());
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
@@ -64,21 +49,15 @@ public class RecordsTableRecyclerAdapter extends RecyclerView.Adapter<RecordsTab
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         AppUser user = mUsers.get(position);
-        holder.mPosTv.setText(String.valueOf(position + 1));
+        bindRank(holder, holder.mPosTv, position);
         holder.mNameTv.setText(user.getmName());
         holder.mLogosTv.setText(String.valueOf(user.getmSolvedLogos()));
-        holder.mTimeTv.setText(MyUtils.getGameTimeFormatted(mContext, user.getmGameTime()));
-        holder.itemView.setBackgroundColor(isPlayer(user.getmDeviceId())
-                ? ContextCompat.getColor(mContext, R.color.records_table_own_row_color) : Color.TRANSPARENT);
-    }
-
-    private boolean isPlayer(String deviceId) {
-        return deviceId != null && deviceId.equals(mDeviceId);
+        holder.mTimeTv.setText(MyUtils.getGameTimeFormatted(holder.itemView.getContext(), user.getmGameTime()));
     }
 
     @Override
-    public int getItemCount() {
-        return mUsers.size();
+    String getDeviceId(AppUser user) {
+        return user.getmDeviceId();
     }
 
     public interface UserInTableListener {

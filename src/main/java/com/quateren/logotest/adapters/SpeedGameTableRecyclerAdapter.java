@@ -1,43 +1,27 @@
 package com.quateren.logotest.adapters;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.quateren.logotest.R;
 import com.quateren.logotest.data_obj.FastGameLBUser;
-import com.quateren.logotest.utils.MyUtils;
 
 import java.util.ArrayList;
 
 /**
- * Speed game records table in list order (rank 1 at index 0): name and score. The player's own
- * row is highlighted, and the listener learns at once whether the player is listed.
+ * Speed game records table: name and score. The listener learns at once whether the player is
+ * listed.
  */
-public class SpeedGameTableRecyclerAdapter extends RecyclerView.Adapter<SpeedGameTableRecyclerAdapter.ViewHolder> {
-
-    private Context mContext;
-    private ArrayList<FastGameLBUser> mUsers;
-    private String mDeviceId;
+public class SpeedGameTableRecyclerAdapter extends BaseTableRecyclerAdapter<FastGameLBUser, SpeedGameTableRecyclerAdapter.ViewHolder> {
 
     public SpeedGameTableRecyclerAdapter(Context context, ArrayList<FastGameLBUser> users, UserInTableListener listener) {
-        mContext = context;
-        mUsers = users;
-        mDeviceId = MyUtils.getDeviceId(context);
-        boolean isInTable = false;
-        for (FastGameLBUser user : users) {
-            if (isPlayer(user.getmUdid())) {
-                isInTable = true;
-                break;
-            }
-        }
-        listener.onUserInTable(isInTable);
+        super(context, users);
+        listener.onUserInTable(isPlayerInTable());
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
@@ -62,20 +46,14 @@ public class SpeedGameTableRecyclerAdapter extends RecyclerView.Adapter<SpeedGam
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         FastGameLBUser user = mUsers.get(position);
-        holder.mPosTv.setText(String.valueOf(position + 1));
+        bindRank(holder, holder.mPosTv, position);
         holder.mNameTv.setText(user.getmName());
         holder.mScoreTv.setText(String.valueOf(user.getmScore()));
-        holder.itemView.setBackgroundColor(isPlayer(user.getmUdid())
-                ? ContextCompat.getColor(mContext, R.color.records_table_own_row_color) : Color.TRANSPARENT);
-    }
-
-    private boolean isPlayer(String deviceId) {
-        return deviceId != null && deviceId.equals(mDeviceId);
     }
 
     @Override
-    public int getItemCount() {
-        return mUsers.size();
+    String getDeviceId(FastGameLBUser user) {
+        return user.getmUdid();
     }
 
     public interface UserInTableListener {

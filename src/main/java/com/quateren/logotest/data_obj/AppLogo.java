@@ -96,16 +96,8 @@ public class AppLogo implements Parcelable, Serializable {
         return mId;
     }
 
-    public void setmId(int mId) {
-        this.mId = mId;
-    }
-
     public int getmLevel() {
         return mLevel;
-    }
-
-    public void setmLevel(int mLevel) {
-        this.mLevel = mLevel;
     }
 
     public int getmStatus() {
@@ -120,16 +112,8 @@ public class AppLogo implements Parcelable, Serializable {
         return mLogoName;
     }
 
-    public void setmLogoName(String mLogoName) {
-        this.mLogoName = mLogoName;
-    }
-
     public String getmImgUrl() {
         return mImgUrl;
-    }
-
-    public void setmImgUrl(String mImgUrl) {
-        this.mImgUrl = mImgUrl;
     }
 
     public String getmOriginalRandomLetters() {

@@ -16,10 +16,6 @@ public class UserInvite {
         this.udid = udid;
     }
 
-    public String getReferred_by() {
-        return referred_by;
-    }
-
     public void setReferred_by(String referred_by) {
         this.referred_by = referred_by;
     }
