@@ -25,7 +25,8 @@ public class RatingDialog {
     private static final String PREFS_NAME = "RatingDialog";
     private static final String KEY_SHOW_NEVER = "show_never";
 
-    public enum OpenFrom {MAIN_VIEW, COINS_POPUP}
+    // The app names only the type (DialogUtils passes its caller's value on).
+    public enum OpenFrom {}
 
     private final Builder mBuilder;
 

@@ -16,6 +16,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.database.FirebaseDatabase;
 import com.quateren.logotest.activities.CoinsActivity;
 import com.quateren.logotest.activities.InviteFriendActivity;
+import com.quateren.logotest.activities.FastGameActivity;
 import com.quateren.logotest.activities.LogosActivity;
 import com.quateren.logotest.activities.MainActivity;
 import com.quateren.logotest.activities.SplashActivity;
@@ -241,6 +242,8 @@ public class CoinsTest {
         storeAnswers(PurchasesManager.SKU_OPEN_LOCKED_LEVEL);
         assertTrue(((LogosActivity) levels).getSupportFragmentManager().findFragmentById(R.id.fragment) instanceof AllLogosFragment);
         assertTrue(DataManager.getInstance().isLevelOpened(3));
+        Activity fastGameScreen = Robolectric.buildActivity(FastGameActivity.class).setup().get();
+        assertEquals(View.GONE, fastGameScreen.findViewById(R.id.adViewContainer).getVisibility());
     }
 
     // Rule of job 4: an interstitial follows every mShowAdAfterLogos logos, none once ads are removed.

@@ -1,6 +1,7 @@
 package com.quateren.logotest.activities;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdView;
@@ -29,9 +30,12 @@ public class FastGameActivity extends BaseActivity implements IOnAdListener, Ads
     @Override
     protected void initActivityView(Bundle savedInstanceState) {
         mAdViewContainer = findViewById(R.id.adViewContainer);
-        // The banner is created without checking shouldShowAds. Here that check applies only to
-        // showing interstitials.
-        mAdView = AdsManager.createAndLoadBannerAd(this, mAdViewContainer);
+        // As on the levels screen, the banner exists only when ads should show.
+        if (AdsManager.shouldShowAds()) {
+            mAdView = AdsManager.createAndLoadBannerAd(this, mAdViewContainer);
+        } else {
+            mAdViewContainer.setVisibility(View.GONE);
+        }
         mInterstitialAd = AdsManager.createAndLoadInterstitialAd(this, this);
     }
 
