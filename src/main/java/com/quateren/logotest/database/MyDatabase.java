@@ -35,6 +35,21 @@ public class MyDatabase {
         return realm.where(Logo.class).equalTo("mId", logoId).findFirst();
     }
 
+    /**
+     * Applies the change to the stored logo with this id, if there is one, inside a write.
+     */
+    private void updateLogo(Realm realm, final int logoId, final LogoChange change){
+        write(realm, r -> {
+            Logo logo = getLogo(r, logoId);
+            if (logo != null)
+                change.apply(logo);
+        });
+    }
+
+    private interface LogoChange {
+        void apply(Logo logo);
+    }
+
     //region logos
 
     /**
@@ -119,11 +134,7 @@ public class MyDatabase {
     }
 
     public void setStatusSolved(Realm realm, final int logoId){
-        write(realm, r -> {
-            Logo logo = getLogo(r, logoId);
-            if (logo != null)
-                logo.setmStatus(Consts.STATUS_SOLVED);
-        });
+        updateLogo(realm, logoId, logo -> logo.setmStatus(Consts.STATUS_SOLVED));
     }
 
     public long getTimeForLogo(Realm realm, int logoId){
@@ -132,43 +143,23 @@ public class MyDatabase {
     }
 
     public void addTimeForLogo(Realm realm, final int logoId, final long seconds){
-        write(realm, r -> {
-            Logo logo = getLogo(r, logoId);
-            if (logo != null)
-                logo.setmTimeSolvedInSeconds(logo.getmTimeSolvedInSeconds() + seconds);
-        });
+        updateLogo(realm, logoId, logo -> logo.setmTimeSolvedInSeconds(logo.getmTimeSolvedInSeconds() + seconds));
     }
 
     public void setEditedRandomLetters(Realm realm, final int logoId, final String letters){
-        write(realm, r -> {
-            Logo logo = getLogo(r, logoId);
-            if (logo != null)
-                logo.setmEditedRandomLetters(letters);
-        });
+        updateLogo(realm, logoId, logo -> logo.setmEditedRandomLetters(letters));
     }
 
     public void setOriginalRandomLetters(Realm realm, final int logoId, final String letters){
-        write(realm, r -> {
-            Logo logo = getLogo(r, logoId);
-            if (logo != null)
-                logo.setmOriginalRandomLetters(letters);
-        });
+        updateLogo(realm, logoId, logo -> logo.setmOriginalRandomLetters(letters));
     }
 
     public void setLastTry(Realm realm, final int logoId, final String lastTry){
-        write(realm, r -> {
-            Logo logo = getLogo(r, logoId);
-            if (logo != null)
-                logo.setmLastTry(lastTry);
-        });
+        updateLogo(realm, logoId, logo -> logo.setmLastTry(lastTry));
     }
 
     public void useUnnecessaryRemovalLettersHelp(Realm realm, final int logoId){
-        write(realm, r -> {
-            Logo logo = getLogo(r, logoId);
-            if (logo != null)
-                logo.setmIsUsedUnnecessaryRemovalLettersHelp(true);
-        });
+        updateLogo(realm, logoId, logo -> logo.setmIsUsedUnnecessaryRemovalLettersHelp(true));
     }
 
     /**

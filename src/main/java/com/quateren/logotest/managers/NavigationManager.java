@@ -288,13 +288,9 @@ public class NavigationManager {
      * Launches the installed app; nothing happens when it has no launch intent.
      */
     public void navigateToApp(Activity activity, String packageName) {
-        try {
-            Intent intent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
-            if (intent != null)
-                activity.startActivity(intent);
-        } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
-        }
+        Intent intent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (intent != null)
+            startActivity(activity, intent);
     }
 
     public void openFacebookPage(Activity activity) {
