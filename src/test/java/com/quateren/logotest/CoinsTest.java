@@ -160,6 +160,9 @@ public class CoinsTest {
             if (offers.get(i) && !watched) {
                 assertTrue(AppDriver.texts(levels.findViewById(R.id.layout_solve_question_extra_coins)).contains("+1500"));
                 int before = MyUtils.getCoins();
+                // A video closed before its end keeps the offer.
+                ((LogosActivity) levels).onRewardedAdClosed(Consts.AdPlatform.ADMOB, Consts.RewardedAdType.QUESTION_EXTRA_COINS, 1500, false);
+                assertEquals(View.VISIBLE, levels.findViewById(R.id.layout_solve_question_extra_coins).getVisibility());
                 tap(levels, R.id.cv_solve_question_extra_coins);
                 assertEquals(before + 1500, MyUtils.getCoins());
                 assertEquals(View.VISIBLE, levels.findViewById(R.id.cv_next).getVisibility());

@@ -296,17 +296,21 @@ public class GameplayTest {
         assertEquals("Parabéns!", dialogTexts().get(0));
     }
 
+    /** Also guards that the seconds before a help count in the logo's time. */
     @Test
-    public void revealLetterCosts400() {
+    public void revealLetterCosts400() throws Exception {
         setCoins(1000);
         LogosActivity a = openLogo(2); // Brisa
         String tiles = tileState(a);
+        Thread.sleep(1100);
         click(a, R.id.FragmentLogoSolveLetterIv);
         assertEquals("B____", slots(a));
         assertEquals(600, MyUtils.getCoins());
         assertEquals(tiles.replaceFirst("B", "."), tileState(a));
         click(letters(a, SolutionLettersLayout.class).get(0)); // a help letter stays
         assertEquals("B____", slots(a));
+        click(a, R.id.iv_back);
+        assertTrue(MyDatabase.getInstance().getTimeForLogo(realm, 2) >= 1);
     }
 
     @Test

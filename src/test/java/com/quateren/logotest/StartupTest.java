@@ -25,6 +25,7 @@ import com.quateren.logotest.data_obj.GeneralData2;
 import com.quateren.logotest.database.Logo;
 import com.quateren.logotest.database.MyDatabase;
 import com.quateren.logotest.dialogs.WelcomeDialog;
+import com.quateren.logotest.managers.SoundManager;
 import com.quateren.logotest.services.Invitee;
 import com.quateren.logotest.services.mLogo;
 import com.quateren.logotest.services.mOurApp;
@@ -86,6 +87,7 @@ public class StartupTest {
         logo.put("mId", 25);
         logo.put("mLogoName", "Novo Logo");
         server("levels/3/mLogos/6").setValue(logo);
+        SoundManager.getInstance().release(); // a later start loads the sounds again
         runSplash(launcher());
         assertEquals(24, mDb.getTotalLogosCount(realm()));
         server("version/mDbVersion").setValue("2");

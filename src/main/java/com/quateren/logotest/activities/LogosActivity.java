@@ -190,7 +190,6 @@ public class LogosActivity extends BaseActivity implements IOnAdListener, ILogoS
     public void onRewardedAdClosed(Consts.AdPlatform adPlatform, Consts.RewardedAdType rewardedAdType, int coins, boolean hasReachedReward) {
         try {
             // Only the platform just used is reloaded, because a shown rewarded ad is single-use.
-            // hasReachedReward is not checked before the follow-ups below.
             if (!isFinishing()) {
                 if (adPlatform == Consts.AdPlatform.ADMOB) {
                     mAdmobRewardedAd = AdsManager.createAndLoadAdmobRewardedAd(this);
@@ -209,9 +208,10 @@ public class LogosActivity extends BaseActivity implements IOnAdListener, ILogoS
                         );
                         break;
                     case QUESTION_EXTRA_COINS:
-                        // The logo fragment is looked up by its class-name tag.
+                        // The logo fragment is looked up by its class-name tag. A video closed
+                        // before its reward keeps the offer.
                         Fragment fragment = getSupportFragmentManager().findFragmentByTag(LogoFragment.class.getName());
-                        if (fragment instanceof LogoFragment) {
+                        if (fragment instanceof LogoFragment && hasReachedReward) {
                             ((LogoFragment) fragment).onSolveQuestionExtraCoinsRewarded();
                         }
                         break;

@@ -104,6 +104,7 @@ public class RecordsTableActivity extends BaseActivity implements View.OnClickLi
                 // cancel does not also run.
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     finish();
+                    dialog.dismiss();
                     return true;
                 }
                 return false;

@@ -140,8 +140,9 @@ public class FastGameTableFragment extends Fragment implements SpeedGameTableRec
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-                // A cancelled read is only logged. No table is built.
+                // A cancelled read builds no table; the progress bar stops.
                 Logger.d("AppDebugger",getClass().getSimpleName(),"Getting users canceled!");
+                mProgressBar.setVisibility(View.GONE);
             }
         });
     }
@@ -193,7 +194,8 @@ public class FastGameTableFragment extends Fragment implements SpeedGameTableRec
         // scrolling parent.
         mRecyclerView.setNestedScrollingEnabled(false);
         mRecyclerView.setAdapter(mAdapter);
-        // The progress bar is hidden only here, once a successful read has built the table.
+        // The progress bar is hidden here, once a successful read has built the table, and when
+        // the read is cancelled.
         mProgressBar.setVisibility(View.GONE);
     }
 

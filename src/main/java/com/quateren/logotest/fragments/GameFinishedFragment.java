@@ -149,13 +149,14 @@ public class GameFinishedFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
                 Logger.d("AppDebugger", getSimpleName(), "Getting users canceled!");
+                mProgressBar.setVisibility(View.GONE);
             }
         });
     }
 
     /**
-     * A new adapter and layout manager are set on every load; the progress bar is hidden only
-     * here.
+     * A new adapter and layout manager are set on every load; the progress bar is hidden here and
+     * when the read is cancelled.
      */
     private void setUpLeaderboardTable(List<FastGameLBUser> users) {
         mAdapter = new FastGameLBRecyclerAdapter(getActivity(), users);

@@ -90,8 +90,9 @@ public class GeneralTableFragment extends Fragment implements RecordsTableRecycl
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-                // On cancel no table is built and the progress bar stays visible.
+                // On cancel no table is built; the progress bar stops.
                 Logger.d("AppDebugger", getClass().getSimpleName(), "Getting users canceled!");
+                mProgressBar.setVisibility(View.GONE);
             }
         });
     }
@@ -116,6 +117,7 @@ public class GeneralTableFragment extends Fragment implements RecordsTableRecycl
     private void updateUserInService() {
         Realm realm = Realm.getDefaultInstance();
         int orange_Logos = MyDatabase.getInstance().getTotalSolvedLogosCount(realm);
+        realm.close();
         mProgressBar.setVisibility(View.VISIBLE);
         mUser users = new mUser();
         String deviceId = MyUtils.getDeviceId(getActivity());

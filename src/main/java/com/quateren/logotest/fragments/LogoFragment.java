@@ -565,9 +565,7 @@ public class LogoFragment extends BaseFragment implements View.OnClickListener, 
      * Update view according to current coins
      */
     private void updateCoinsLayout() {
-        // This calls onResume, which also resets startTime and plays the rate-us sound if that
-        // flag is still pending. So every help purchase restarts the timer for this logo.
-        onResume();
+        getBaseActivity().onActionBarStateChange(getActionBarItem());
     }
 
     /**
@@ -613,8 +611,6 @@ public class LogoFragment extends BaseFragment implements View.OnClickListener, 
      * Fill solve logo letters by default
      */
     private void solveLogoByHelp() {
-        // updateCoinsLayout runs before onLogoSolved and resets startTime, so the time recorded
-        // for a logo solved by this help covers only the seconds since that reset.
         mSolutionLayout.solveLogoByHelp();
         MyUtils.decreaseCoinsBy(3000);
         updateCoinsLayout();

@@ -224,7 +224,8 @@ public class DataManager
      */
     private void updateVersionData(final mVersion appVersion, final IOnVersionDataListener iOnVersionDataListener)
     {
-        Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction()
+        Realm lRealm = Realm.getDefaultInstance();
+        lRealm.executeTransactionAsync(new Realm.Transaction()
         {
             @Override
             public void execute(Realm realm)
@@ -298,6 +299,7 @@ public class DataManager
                 }
             }
         });
+        lRealm.close();
     }
 
     /**
@@ -307,7 +309,8 @@ public class DataManager
      */
     private void initQuestionsData(final List<mLevel> levelsList, final IOnQuestionsDataListener iOnQuestionsDataListener)
     {
-        Realm.getDefaultInstance().executeTransactionAsync(new Realm.Transaction()
+        Realm lRealm = Realm.getDefaultInstance();
+        lRealm.executeTransactionAsync(new Realm.Transaction()
         {
             @Override
             public void execute(Realm realm)
@@ -345,6 +348,7 @@ public class DataManager
                 }
             }
         });
+        lRealm.close();
     }
 
     /**

@@ -68,5 +68,7 @@ public class SoundManager {
             mSoundPool.release();
             mSoundPool = null;
         }
+        // The next getInstance starts a new pool, so init can load the sounds again.
+        soundManager = null;
     }
 }

@@ -104,7 +104,7 @@ public class Consts {
      * Ends with a slash, so an endpoint name such as CREATE_KEY_URL can be appended without adding
      * one.
      */
-    public static final String BASE_URL = "http://www.quiz-keys.example/api/KeyTracker/";
+    public static final String BASE_URL = "https://www.quiz-keys.example/api/KeyTracker/";
 
     public static final String QUOTEST_APP_PACKAGE_NAME = "com.quateren.quotest";
     public static final String WHATSAPP_PACKAGE = "com.whatsapp";
