@@ -73,7 +73,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Exceptio
         try {
             setContentView(getActivityLayout());
             getExceptionManager().addActivityToList(getName(), getViewErrorType());
-            Logger.d("AppDebugger", getSimpleName(), "onCreate");
+            Logger.d(Logger.TEST, getSimpleName(), "onCreate");
 
             if (Build.VERSION.SDK_INT >= 19) {
                 // Immersive sticky full screen: hide navigation and status bars
@@ -85,7 +85,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Exceptio
             mLoader = new AppLoader(this);
             // When relaunched from the recents list, initBundleData is not called at all.
             if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) != 0) {
-                Logger.d("AppDebugger", this.getClass().getSimpleName(), "Called from history");
+                Logger.d(Logger.TEST, this.getClass().getSimpleName(), "Called from history");
             } else {
                 Bundle extras = getIntent().getExtras();
                 Bundle bundle = MyUtils.getNonNullBundle(extras);
@@ -98,7 +98,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Exceptio
                 initActivityContent();
             }
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
             getExceptionManager().handleError(ExceptionManager.errorTypes.TERMINAL, getName(), this);
         }
     }
@@ -123,7 +123,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Exceptio
             dismissLoader();
             getExceptionManager().removeActivityFromList(getName(), getViewErrorType());
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -144,7 +144,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Exceptio
         try {
             start = Calendar.getInstance().getTimeInMillis();
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -158,7 +158,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Exceptio
             long seconds = TimeUnit.MILLISECONDS.toSeconds(stop - start);
             DataManager.getInstance().addGameTime(seconds);
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -229,7 +229,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Exceptio
                 ((BasePurchasesFragment) fragment).onActivityResult(requestCode, resultCode, data);
             }
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 

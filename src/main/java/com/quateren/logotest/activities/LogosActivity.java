@@ -102,7 +102,7 @@ public class LogosActivity extends BaseActivity implements IOnAdListener, ILogoS
                 }
             }, KONFETTI_TIME);
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -116,7 +116,7 @@ public class LogosActivity extends BaseActivity implements IOnAdListener, ILogoS
                 setAndShowOpenedLevelView(levelNumber);
             }
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -136,7 +136,7 @@ public class LogosActivity extends BaseActivity implements IOnAdListener, ILogoS
                 mAdView.destroy();
             }
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -218,7 +218,7 @@ public class LogosActivity extends BaseActivity implements IOnAdListener, ILogoS
                 }
             }
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -235,7 +235,7 @@ public class LogosActivity extends BaseActivity implements IOnAdListener, ILogoS
                 DialogUtils.showAdFailedToLoadDialog(this);
             }
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 

@@ -79,7 +79,7 @@ public class RecordsTableActivity extends BaseActivity implements View.OnClickLi
                     mGeneralTableFragment).commitAllowingStateLoss();
         } catch (Exception e) {
             getExceptionManager().handleError(ExceptionManager.errorTypes.NAVIGATION, getName(), this);
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -123,7 +123,7 @@ public class RecordsTableActivity extends BaseActivity implements View.OnClickLi
                     dialog.dismiss();
                 } catch (Exception e) {
                     getExceptionManager().handleError(ExceptionManager.errorTypes.NAVIGATION, getName(), RecordsTableActivity.this);
-                    Logger.e("AppDebugger", e.getMessage(), e);
+                    Logger.e(Logger.TEST, e.getMessage(), e);
                 }
             }
         });
@@ -146,7 +146,7 @@ public class RecordsTableActivity extends BaseActivity implements View.OnClickLi
                 } catch (Exception e) {
                     // Failures here are only logged, unlike the cancel handler, so the dialog
                     // stays open.
-                    Logger.e("AppDebugger", e.getMessage(), e);
+                    Logger.e(Logger.TEST, e.getMessage(), e);
                 }
             }
         });
@@ -209,7 +209,7 @@ public class RecordsTableActivity extends BaseActivity implements View.OnClickLi
                 }
             } catch (Exception e) {
                 getExceptionManager().handleError(ExceptionManager.errorTypes.NAVIGATION, getName(), RecordsTableActivity.this);
-                Logger.e("AppDebugger", e.getMessage(), e);
+                Logger.e(Logger.TEST, e.getMessage(), e);
             }
         }
     };

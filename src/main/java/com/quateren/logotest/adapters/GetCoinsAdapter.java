@@ -131,7 +131,7 @@ public class GetCoinsAdapter extends RecyclerView.Adapter<GetCoinsAdapter.ViewHo
                 try {
                     Glide.with(holder.itemView.getContext()).load(app.getImageUrl()).into(holder.mIconIv);
                 } catch (Exception e) {
-                    Logger.e("AppDebugger", e.getMessage(), e);
+                    Logger.e(Logger.TEST, e.getMessage(), e);
                 }
                 holder.mTitleTv.setText(app.getName());
                 holder.mDescTv.setText(holder.itemView.getContext().getString(R.string.get_coins_our_app_reward, app.getRewardAmount()));

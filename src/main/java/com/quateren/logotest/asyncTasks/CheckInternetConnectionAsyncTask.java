@@ -28,7 +28,7 @@ public class CheckInternetConnectionAsyncTask {
             @Override
             public void run() {
                 boolean isConnected = isConnected();
-                Logger.d("AppDebugger", TAG, "Connected: " + isConnected);
+                Logger.d(Logger.TEST, TAG, "Connected: " + isConnected);
                 if (isConnected)
                     mListener.onInternetConnected();
                 else
@@ -43,7 +43,7 @@ public class CheckInternetConnectionAsyncTask {
             NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
             return activeNetwork != null && activeNetwork.isConnected();
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
             return false;
         }
     }

@@ -34,7 +34,7 @@ public class AppLoader extends Dialog {
                 super.show();
             }
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -45,7 +45,7 @@ public class AppLoader extends Dialog {
                 super.dismiss();
             }
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 }

@@ -73,7 +73,7 @@ public class AllLogosFragment extends BaseFragment {
                 mAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -93,7 +93,7 @@ public class AllLogosFragment extends BaseFragment {
                     .addToBackStack(null)
                     .commit();
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -131,7 +131,7 @@ public class AllLogosFragment extends BaseFragment {
             try {
                 Glide.with(getActivity()).load(logo.getmImgUrl()).into(holder.mLogoIv);
             } catch (Exception e) {
-                Logger.e("AppDebugger", e.getMessage(), e);
+                Logger.e(Logger.TEST, e.getMessage(), e);
             }
             boolean solved = logo.getmStatus() == Consts.STATUS_SOLVED;
             holder.mSolvedTv.setVisibility(solved ? View.VISIBLE : View.GONE);

@@ -53,7 +53,7 @@ public abstract class BaseFragment extends Fragment implements ExceptionManager.
             getExceptionManager().addFragmentToList(getName(), ExceptionManager.viewErrorType.NAVIGATION);
             initBundle(MyUtils.getNonNullBundle(getArguments()));
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
             getExceptionManager().handleError(ExceptionManager.errorTypes.TERMINAL, getName(), getActivity());
         }
     }
@@ -65,11 +65,11 @@ public abstract class BaseFragment extends Fragment implements ExceptionManager.
         // The content is set up each time the view is made, e.g. on return from the back stack.
         try {
             view = inflater.inflate(getFragmentLayout(), container, false);
-            Logger.d("AppDebugger", getSimpleName(), "onCreateView");
+            Logger.d(Logger.TEST, getSimpleName(), "onCreateView");
             initFragmentView(view);
             initFragmentContent();
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
             getExceptionManager().handleError(ExceptionManager.errorTypes.TERMINAL, getName(), getActivity());
         }
         return view;
@@ -81,7 +81,7 @@ public abstract class BaseFragment extends Fragment implements ExceptionManager.
         try {
             getBaseActivity().onActionBarStateChange(getActionBarItem());
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 

@@ -37,7 +37,7 @@ public abstract class BasePurchasesFragment extends BaseFragment implements Purc
                 PurchasesManager.getInstance().getBp().handleActivityResult(requestCode, resultCode, data);
             }
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -50,7 +50,7 @@ public abstract class BasePurchasesFragment extends BaseFragment implements Purc
                 }
             }
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 

@@ -56,7 +56,7 @@ public class ChangeUsernameFragment extends BaseFragment implements View.OnClick
                 getActivity().onBackPressed();
             }
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 

@@ -199,7 +199,7 @@ public class CoinsFragment extends BasePurchasesFragment implements GetCoinsAdap
                 mFacebookRewardedAd.destroy();
             }
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -316,7 +316,7 @@ public class CoinsFragment extends BasePurchasesFragment implements GetCoinsAdap
             mAdapter.onOurAppClaim(ourApp);
 
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -394,7 +394,7 @@ public class CoinsFragment extends BasePurchasesFragment implements GetCoinsAdap
             });
 
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -412,7 +412,7 @@ public class CoinsFragment extends BasePurchasesFragment implements GetCoinsAdap
             }
 
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 }

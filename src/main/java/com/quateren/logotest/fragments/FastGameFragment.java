@@ -142,7 +142,7 @@ public class FastGameFragment extends BaseFragment implements View.OnClickListen
             mRandomContainer.addView(mRandomLayout);
             mSolutionLayout.setRandomLayout(mRandomLayout);
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -166,7 +166,7 @@ public class FastGameFragment extends BaseFragment implements View.OnClickListen
                     .replace(R.id.fragment, GameFinishedFragment.newInstance())
                     .commit();
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 

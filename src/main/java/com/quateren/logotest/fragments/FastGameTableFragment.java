@@ -123,7 +123,7 @@ public class FastGameTableFragment extends Fragment implements SpeedGameTableRec
         entriesQuery.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                Logger.d("AppDebugger",getClass().getSimpleName(),"users downloaded!");
+                Logger.d(Logger.TEST,getClass().getSimpleName(),"users downloaded!");
 
                 mUsers = new ArrayList<>();
                 // Snapshots that cannot be mapped to a user come back null and are skipped.
@@ -141,7 +141,7 @@ public class FastGameTableFragment extends Fragment implements SpeedGameTableRec
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 // A cancelled read builds no table; the progress bar stops.
-                Logger.d("AppDebugger",getClass().getSimpleName(),"Getting users canceled!");
+                Logger.d(Logger.TEST,getClass().getSimpleName(),"Getting users canceled!");
                 mProgressBar.setVisibility(View.GONE);
             }
         });
@@ -168,13 +168,13 @@ public class FastGameTableFragment extends Fragment implements SpeedGameTableRec
                 .addOnSuccessListener(new OnSuccessListener<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
-                        Logger.d("AppDebugger",getClass().getSimpleName(),"AppUser entered to table!");
+                        Logger.d(Logger.TEST,getClass().getSimpleName(),"AppUser entered to table!");
                         getUsersFromService();
                     }
                 }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-                Logger.d("AppDebugger",getClass().getSimpleName(),"Failed to enter!");
+                Logger.d(Logger.TEST,getClass().getSimpleName(),"Failed to enter!");
                 getUsersFromService();
             }
         });

@@ -107,13 +107,13 @@ public class GameFinishedFragment extends BaseFragment implements View.OnClickLi
         myRef.child("general").child("speed_game_users").child(deviceId).setValue(mUser).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
-                Logger.d("AppDebugger", getSimpleName(), "AppUser entered to table!");
+                Logger.d(Logger.TEST, getSimpleName(), "AppUser entered to table!");
                 getUsersFromService();
             }
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
-                Logger.d("AppDebugger", getSimpleName(), "Failed to enter!");
+                Logger.d(Logger.TEST, getSimpleName(), "Failed to enter!");
                 getUsersFromService();
             }
         });
@@ -132,7 +132,7 @@ public class GameFinishedFragment extends BaseFragment implements View.OnClickLi
         myRef.child("general").child("speed_game_users").orderByChild("score").limitToLast((int) mGeneral.getmMaxFastGameTableRecords()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                Logger.d("AppDebugger", getSimpleName(), "users downloaded!");
+                Logger.d(Logger.TEST, getSimpleName(), "users downloaded!");
                 mUsers = new ArrayList<>();
                 for (DataSnapshot ds : dataSnapshot.getChildren()) {
                     mSpeedGameUser mUser = ds.getValue(mSpeedGameUser.class);
@@ -148,7 +148,7 @@ public class GameFinishedFragment extends BaseFragment implements View.OnClickLi
 
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-                Logger.d("AppDebugger", getSimpleName(), "Getting users canceled!");
+                Logger.d(Logger.TEST, getSimpleName(), "Getting users canceled!");
                 mProgressBar.setVisibility(View.GONE);
             }
         });
@@ -245,7 +245,7 @@ public class GameFinishedFragment extends BaseFragment implements View.OnClickLi
                             getUsersFromService();
                     }
                 } catch (Exception e) {
-                    Logger.e("AppDebugger", e.getMessage(), e);
+                    Logger.e(Logger.TEST, e.getMessage(), e);
                 }
             }
         });
@@ -277,7 +277,7 @@ public class GameFinishedFragment extends BaseFragment implements View.OnClickLi
                     break;
             }
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 

@@ -74,7 +74,7 @@ public class GeneralTableFragment extends Fragment implements RecordsTableRecycl
         FirebaseDatabase.getInstance(Consts.REALTIME_DATABASE_URL).getReference().child("general").child("users").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                Logger.d("AppDebugger", getClass().getSimpleName(), "users downloaded!");
+                Logger.d(Logger.TEST, getClass().getSimpleName(), "users downloaded!");
                 mUsers = new ArrayList<>();
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                     mUser users = snapshot.getValue(mUser.class);
@@ -91,7 +91,7 @@ public class GeneralTableFragment extends Fragment implements RecordsTableRecycl
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 // On cancel no table is built; the progress bar stops.
-                Logger.d("AppDebugger", getClass().getSimpleName(), "Getting users canceled!");
+                Logger.d(Logger.TEST, getClass().getSimpleName(), "Getting users canceled!");
                 mProgressBar.setVisibility(View.GONE);
             }
         });
@@ -128,13 +128,13 @@ public class GeneralTableFragment extends Fragment implements RecordsTableRecycl
         FirebaseDatabase.getInstance(Consts.REALTIME_DATABASE_URL).getReference().child("general").child("users").child(deviceId).setValue(users).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
-                Logger.d("AppDebugger", getClass().getSimpleName(), "AppUser entered to table!");
+                Logger.d(Logger.TEST, getClass().getSimpleName(), "AppUser entered to table!");
                 getUsersFromService();
             }
         }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
-                Logger.d("AppDebugger", getClass().getSimpleName(), "Failed to enter!");
+                Logger.d(Logger.TEST, getClass().getSimpleName(), "Failed to enter!");
                 // The download runs on failure too, so the table still loads when the write fails.
                 getUsersFromService();
             }

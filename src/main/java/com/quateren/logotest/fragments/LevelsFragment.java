@@ -142,7 +142,7 @@ public class LevelsFragment extends BasePurchasesFragment implements LevelsAdapt
                                 .getPrice());
             }
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -159,7 +159,7 @@ public class LevelsFragment extends BasePurchasesFragment implements LevelsAdapt
                 return;
             }
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -169,7 +169,7 @@ public class LevelsFragment extends BasePurchasesFragment implements LevelsAdapt
             FirebaseManager.getInstance().reportEvent("EnterLevel", "level_name", getString(R.string.stage) + " " + levelId);
             NavigationManager.getInstance().goToAllLogosFragment(getBaseActivity(), levelId);
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -192,11 +192,11 @@ public class LevelsFragment extends BasePurchasesFragment implements LevelsAdapt
                 NavigationManager.getInstance().goToFastGameActivity(getBaseActivity());
 
             } else {
-                Logger.e("AppDebugger", "No Logos in Database", new Throwable("No Logos In Database!"));
+                Logger.e(Logger.TEST, "No Logos in Database", new Throwable("No Logos In Database!"));
                 DialogUtils.showFastGameErrorDialog(getActivity());
             }
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -211,7 +211,7 @@ public class LevelsFragment extends BasePurchasesFragment implements LevelsAdapt
                             getSubscriptionListing(getContext())
                             .getPrice());
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
 
     }
@@ -231,7 +231,7 @@ public class LevelsFragment extends BasePurchasesFragment implements LevelsAdapt
             // so the unlocked fast game appears.
             onResume();
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
 
     }
@@ -241,7 +241,7 @@ public class LevelsFragment extends BasePurchasesFragment implements LevelsAdapt
         try {
             onResume();
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -258,7 +258,7 @@ public class LevelsFragment extends BasePurchasesFragment implements LevelsAdapt
         try {
             PurchasesManager.getInstance().purchaseSubscription(getActivity(), purchaseSubscriptionFrom);
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 }

@@ -289,7 +289,7 @@ public class LogoFragment extends BaseFragment implements View.OnClickListener, 
                     animateViewsToScreen();
                     // endregion
                 } catch (Exception e) {
-                    Logger.e("AppDebugger", e.getMessage(), e);
+                    Logger.e(Logger.TEST, e.getMessage(), e);
                 }
             }
         }, 100);
@@ -324,7 +324,7 @@ public class LogoFragment extends BaseFragment implements View.OnClickListener, 
             layoutParams.setMargins(0, 0, MyUtils.dpToPx(5), mSolutionLayout.getLayoutHeight() - size / 2);
             mClearIv.setLayoutParams(layoutParams);
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -340,7 +340,7 @@ public class LogoFragment extends BaseFragment implements View.OnClickListener, 
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             mBottomLayout.setLayoutParams(layoutParams);
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -401,7 +401,7 @@ public class LogoFragment extends BaseFragment implements View.OnClickListener, 
             mLogoContainer.setBackground(layerDrawable);
 
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -431,7 +431,7 @@ public class LogoFragment extends BaseFragment implements View.OnClickListener, 
             mFacebookIv.getLayoutParams().width = helpsLayoutsSize;
 
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -447,7 +447,7 @@ public class LogoFragment extends BaseFragment implements View.OnClickListener, 
                     .into(mLogoIv);
 
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -470,7 +470,7 @@ public class LogoFragment extends BaseFragment implements View.OnClickListener, 
             mDisplayDarkLayout.setVisibility(View.VISIBLE);
             mSolutionLayout.setBackgroundColor(Color.parseColor("#4C1F00"));
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
             getExceptionManager().handleError(ExceptionManager.errorTypes.NAVIGATION, getName(), getActivity());
         }
 
@@ -555,7 +555,7 @@ public class LogoFragment extends BaseFragment implements View.OnClickListener, 
             }
 
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
             // Any failure while handling the solve is reported as a navigation error.
             getExceptionManager().handleError(ExceptionManager.errorTypes.NAVIGATION, getName(), getActivity());
         }
@@ -695,13 +695,13 @@ public class LogoFragment extends BaseFragment implements View.OnClickListener, 
              * Inform user Whatsapp application not installed on device
              */
             catch (Exception e) {
-                Logger.d("AppDebugger", getSimpleName(), "Couldn't share on Whatsapp");
+                Logger.d(Logger.TEST, getSimpleName(), "Couldn't share on Whatsapp");
                 Toast.makeText(getActivity(), getString(R.string.whatsapp_app_no_installed_on_device), Toast.LENGTH_SHORT).show();
             }
 
 
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -755,11 +755,11 @@ public class LogoFragment extends BaseFragment implements View.OnClickListener, 
                 bundle.putString("ShareLogoOn", Consts.SHARE_LOGO_EVENT_SHARE_LOGO_ON_PARAMETER_VALUES.get(Consts.ShareLogoOn.FACEBOOK));
                 mFirebaseAnalytics.logEvent("ShareLogo", bundle);
             } catch (Exception e) {
-                Logger.d("AppDebugger", getSimpleName(), "Couldn't share on Facebook");
+                Logger.d(Logger.TEST, getSimpleName(), "Couldn't share on Facebook");
                 Toast.makeText(getActivity(), getString(R.string.facebook_app_no_installed_on_device), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -791,7 +791,7 @@ public class LogoFragment extends BaseFragment implements View.OnClickListener, 
                                 }
 
                             } catch (Exception e) {
-                                Logger.e("AppDebugger", e.getMessage(), e);
+                                Logger.e(Logger.TEST, e.getMessage(), e);
                             }
                         }
 
@@ -807,7 +807,7 @@ public class LogoFragment extends BaseFragment implements View.OnClickListener, 
                     })
                     .start();
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -828,7 +828,7 @@ public class LogoFragment extends BaseFragment implements View.OnClickListener, 
                 translateSolvingLogoRewardCoins(mAddedCoinsLayout, getBaseActivity().getActionBarCoinsTv());
             }
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
     //endregion
@@ -907,7 +907,7 @@ public class LogoFragment extends BaseFragment implements View.OnClickListener, 
                 SoundManager.getInstance().playSound(R.raw.got_cash);
             }
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -935,7 +935,7 @@ public class LogoFragment extends BaseFragment implements View.OnClickListener, 
             MyDatabase.getInstance().setLastTry(getRealm(), mLogo.getmId(), mLogo.getmLastTry());
 
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
 
     }
@@ -947,7 +947,7 @@ public class LogoFragment extends BaseFragment implements View.OnClickListener, 
         try {
             mHandler.removeCallbacksAndMessages(null);
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
 
     }
@@ -1021,7 +1021,7 @@ public class LogoFragment extends BaseFragment implements View.OnClickListener, 
                     break;
             }
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
     //endregion
@@ -1031,7 +1031,7 @@ public class LogoFragment extends BaseFragment implements View.OnClickListener, 
         try {
             NavigationManager.getInstance().goToCoinsActivity(getBaseActivity());
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
     //endregion

@@ -114,7 +114,7 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 break;
             }
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 

@@ -68,7 +68,7 @@ public class AdsManager {
 
             return adView;
         } catch (Exception ex) {
-            Logger.e("AppDebugger", ex.getMessage(), ex);
+            Logger.e(Logger.TEST, ex.getMessage(), ex);
         }
         return null;
     }
@@ -89,19 +89,19 @@ public class AdsManager {
             RewardedAdLoadCallback adLoadCallback = new RewardedAdLoadCallback() {
                 @Override
                 public void onRewardedAdLoaded() {
-                    Logger.d("AppDebugger", TAG, "Admob rewarded ad loaded!");
+                    Logger.d(Logger.TEST, TAG, "Admob rewarded ad loaded!");
                 }
 
                 @Override
                 public void onRewardedAdFailedToLoad(LoadAdError adError) {
-                    Logger.d("AppDebugger", TAG, "Admob rewarded ad fail to load!");
+                    Logger.d(Logger.TEST, TAG, "Admob rewarded ad fail to load!");
                 }
             };
 
             rewardedAdmob.loadAd(new AdRequest.Builder().build(), adLoadCallback);
             return rewardedAdmob;
         } catch (Exception ex) {
-            Logger.e("AppDebugger", ex.getMessage(), ex);
+            Logger.e(Logger.TEST, ex.getMessage(), ex);
         }
         return null;
     }
@@ -122,13 +122,13 @@ public class AdsManager {
                 @Override
                 public void onError(Ad ad, AdError adError) {
                     // Ad error callback
-                    Logger.d("AppDebugger", TAG, "Facebook rewarded ad fail to load, Reason: " + adError.getErrorMessage());
+                    Logger.d(Logger.TEST, TAG, "Facebook rewarded ad fail to load, Reason: " + adError.getErrorMessage());
                 }
 
                 @Override
                 public void onAdLoaded(Ad ad) {
                     // Rewarded video ad loaded callback
-                    Logger.d("AppDebugger", TAG, "Facebook rewarded ad loaded!");
+                    Logger.d(Logger.TEST, TAG, "Facebook rewarded ad loaded!");
                 }
 
                 @Override
@@ -169,7 +169,7 @@ public class AdsManager {
 
             return rewardedFacebook;
         } catch (Exception ex) {
-            Logger.e("AppDebugger", ex.getMessage(), ex);
+            Logger.e(Logger.TEST, ex.getMessage(), ex);
         }
         return null;
     }
@@ -215,7 +215,7 @@ public class AdsManager {
                 onRewardedVideoListener.onRewardedAdFailToLoad(Consts.AdPlatform.ADMOB, rewardedAdType, rewardAmount);
             }
         } catch (Exception ex) {
-            Logger.e("AppDebugger", ex.getMessage(), ex);
+            Logger.e(Logger.TEST, ex.getMessage(), ex);
         }
     }
 
@@ -272,12 +272,12 @@ public class AdsManager {
             // always shows an ad. With an interval of 3, counts 0, 3, 6 and so on show one.
             int logos = UserAccountManager.getInstance().getLogoFragmentCreatedCount();
             UserAccountManager.getInstance().setLogoFragmentCreatedCount(logos + 1);
-            Logger.d("AppDebugger", TAG, "Logos entered: " + logos + " | Ad every " + UserAccountManager.getInstance().getGeneral().getmShowAdAfterLogos() + " logos");
+            Logger.d(Logger.TEST, TAG, "Logos entered: " + logos + " | Ad every " + UserAccountManager.getInstance().getGeneral().getmShowAdAfterLogos() + " logos");
             if (logos % UserAccountManager.getInstance().getGeneral().getmShowAdAfterLogos() == 0L) {
                 shouldShowAds = true;
             }
         } catch (Exception ex) {
-            Logger.e("AppDebugger", ex.getMessage(), ex);
+            Logger.e(Logger.TEST, ex.getMessage(), ex);
         }
 
         return shouldShowAds;
@@ -321,10 +321,10 @@ public class AdsManager {
                 }, DataManager.getInstance().getInterval() * 1000L);
             } else {
                 interstitialAd.loadAd(new AdRequest.Builder().build());
-                Logger.d("AppDebugger", TAG, "The interstitial wasn't loaded yet.");
+                Logger.d(Logger.TEST, TAG, "The interstitial wasn't loaded yet.");
             }
         } catch (Exception ex) {
-            Logger.e("AppDebugger", ex.getMessage(), ex);
+            Logger.e(Logger.TEST, ex.getMessage(), ex);
         }
     }
 

@@ -122,7 +122,7 @@ public class DataManager
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot)
                     {
-                        Logger.d("AppDebugger", TAG, "Downloading Version Data");
+                        Logger.d(Logger.TEST, TAG, "Downloading Version Data");
                         mVersion lVersion = dataSnapshot.getValue(mVersion.class);
 
                         if (lVersion != null)
@@ -181,7 +181,7 @@ public class DataManager
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot)
                     {
-                        Logger.d("AppDebugger", TAG, "Downloading Levels Data");
+                        Logger.d(Logger.TEST, TAG, "Downloading Levels Data");
                         List<mLevel> lLevelsList = new ArrayList<>();
 
                         // Children arrive in key order, and list position becomes the level
@@ -294,7 +294,7 @@ public class DataManager
                 }
                 catch (Exception e)
                 {
-                    Logger.e("AppDebugger", e.getMessage(), e);
+                    Logger.e(Logger.TEST, e.getMessage(), e);
                     iOnVersionDataListener.onFailure();
                 }
             }
@@ -342,7 +342,7 @@ public class DataManager
                 }
                 catch (Exception e)
                 {
-                    Logger.e("AppDebugger", e.getMessage(), e);
+                    Logger.e(Logger.TEST, e.getMessage(), e);
                     iOnQuestionsDataListener.onFailure();
                     return;
                 }
@@ -390,7 +390,7 @@ public class DataManager
 
                                 if (shortLinkUri != null)
                                 {
-                                    Logger.d("AppDebugger", TAG, "Short dynamic link created successfully : " + shortLinkUri.toString());
+                                    Logger.d(Logger.TEST, TAG, "Short dynamic link created successfully : " + shortLinkUri.toString());
                                     // Stored before the listener runs, so getDynamicLink already
                                     // returns the new link inside onSuccess.
                                     DataManager.getInstance().setDynamicLink(shortLinkUri.toString());
@@ -398,13 +398,13 @@ public class DataManager
                                 }
                                 else
                                 {
-                                    Logger.d("AppDebugger", TAG, "Error on creating dynamic link");
+                                    Logger.d(Logger.TEST, TAG, "Error on creating dynamic link");
                                     iOnDynamicLinkListener.onFailure();
                                 }
                             }
                             catch (Exception e)
                             {
-                                Logger.e("AppDebugger", e.getMessage(), e);
+                                Logger.e(Logger.TEST, e.getMessage(), e);
                             }
                         }
                     })
@@ -413,14 +413,14 @@ public class DataManager
                         @Override
                         public void onFailure(Exception e)
                         {
-                            Logger.d("AppDebugger", TAG, e.getMessage());
+                            Logger.d(Logger.TEST, TAG, e.getMessage());
                             iOnDynamicLinkListener.onFailure();
                         }
                     });
         }
         catch (Exception e)
         {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -441,12 +441,12 @@ public class DataManager
                         if (pendingDynamicLinkData != null && pendingDynamicLinkData.getLink() != null)
                         {
                             Uri deepLink = pendingDynamicLinkData.getLink();
-                            Logger.d("AppDebugger", TAG, "getDynamicLink:onSuccess, link : " + deepLink.toString());
+                            Logger.d(Logger.TEST, TAG, "getDynamicLink:onSuccess, link : " + deepLink.toString());
                             iOnDynamicLinkListener.onSuccess(deepLink);
                         }
                         else
                         {
-                            Logger.d("AppDebugger", TAG, "getDynamicLink:onFailure");
+                            Logger.d(Logger.TEST, TAG, "getDynamicLink:onFailure");
                             iOnDynamicLinkListener.onFailure();
                         }
                     }
@@ -456,7 +456,7 @@ public class DataManager
                     @Override
                     public void onFailure(Exception e)
                     {
-                        Logger.d("AppDebugger", TAG, "getDynamicLink:onFailure : " + e);
+                        Logger.d(Logger.TEST, TAG, "getDynamicLink:onFailure : " + e);
                         iOnDynamicLinkListener.onFailure();
                     }
                 });
@@ -481,12 +481,12 @@ public class DataManager
                     {
                         if (task.isSuccessful())
                         {
-                            Logger.d("AppDebugger", TAG, "User " + udid + " added successfully!");
+                            Logger.d(Logger.TEST, TAG, "User " + udid + " added successfully!");
                             iOnSimpleResponseListener.onSuccess();
                         }
                         else
                         {
-                            Logger.d("AppDebugger", TAG, "Fail to add user (" + udid + ")");
+                            Logger.d(Logger.TEST, TAG, "Fail to add user (" + udid + ")");
                             iOnSimpleResponseListener.onFailure();
                         }
                     }
@@ -517,7 +517,7 @@ public class DataManager
 
                                 if (userInvite != null)
                                 {
-                                    Logger.d("AppDebugger", TAG, "User " + userInvite.getUdid() + " exists!");
+                                    Logger.d(Logger.TEST, TAG, "User " + userInvite.getUdid() + " exists!");
                                     iOnGetUserListener.onUserExists(userInvite);
                                 }
                                 else
@@ -527,13 +527,13 @@ public class DataManager
                             }
                             else
                             {
-                                Logger.d("AppDebugger", TAG, "User " + udid + " doesn't exists!");
+                                Logger.d(Logger.TEST, TAG, "User " + udid + " doesn't exists!");
                                 iOnGetUserListener.onUserNotExist();
                             }
                         }
                         else
                         {
-                            Logger.d("AppDebugger", TAG, "Internet Connection Error");
+                            Logger.d(Logger.TEST, TAG, "Internet Connection Error");
                             iOnGetUserListener.onFailure();
                         }
                     }

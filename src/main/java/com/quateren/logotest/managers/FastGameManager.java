@@ -45,7 +45,7 @@ public class FastGameManager {
             for (Logo realmLogo : realmLogos)
                 mLogos.add(new AppLogo(realmLogo, true));
         }catch (Exception e){
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 

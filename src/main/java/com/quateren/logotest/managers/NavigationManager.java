@@ -131,7 +131,7 @@ public class NavigationManager {
             if (isNewGame)
                 activity.getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
         showFragment(activity, FastGameFragment.newInstance(), !isFirstFragment && !isNewGame);
     }
@@ -161,7 +161,7 @@ public class NavigationManager {
                 transaction.addToBackStack(tag);
             transaction.commitAllowingStateLoss();
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -180,7 +180,7 @@ public class NavigationManager {
                 return;
             activity.handleBackPress(fragment != null, fragmentManager.getBackStackEntryCount() == 0);
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -216,7 +216,7 @@ public class NavigationManager {
                     String url = mPushUrl;
                     mScreenCode = "0";
                     mPushUrl = "";
-                    Logger.d("AppDebugger", TAG, "after splash: screen " + screenCode);
+                    Logger.d(Logger.TEST, TAG, "after splash: screen " + screenCode);
 
                     goToMainActivity(activity);
                     if (Consts.TO_SCREEN_INVITE_FRIEND_CODE.equals(screenCode)) {
@@ -234,7 +234,7 @@ public class NavigationManager {
                     }
                     activity.finish();
                 } catch (Exception e) {
-                    Logger.e("AppDebugger", e.getMessage(), e);
+                    Logger.e(Logger.TEST, e.getMessage(), e);
                 }
             }
         });
@@ -253,7 +253,7 @@ public class NavigationManager {
             mSubscriptionDialog = new SubscriptionDialog(activity, listener, price);
             mSubscriptionDialog.show();
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -262,7 +262,7 @@ public class NavigationManager {
             if (mSubscriptionDialog != null)
                 mSubscriptionDialog.dismiss();
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
         mSubscriptionDialog = null;
     }
@@ -280,7 +280,7 @@ public class NavigationManager {
         } catch (ActivityNotFoundException e) {
             startActivity(activity, new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -329,7 +329,7 @@ public class NavigationManager {
         try {
             activity.startActivity(intent);
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 }

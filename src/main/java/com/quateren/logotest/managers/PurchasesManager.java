@@ -63,7 +63,7 @@ public class PurchasesManager implements BillingProcessor.IBillingHandler {
     }
 
     public void initBillingProcessor(Context context) {
-        Logger.d("AppDebugger", getClass().getSimpleName(), "init billing processor");
+        Logger.d(Logger.TEST, getClass().getSimpleName(), "init billing processor");
         bp = new BillingProcessor(context, context.getString(R.string.in_app_billing_license_key),this);
         bp.initialize();
     }
@@ -77,7 +77,7 @@ public class PurchasesManager implements BillingProcessor.IBillingHandler {
             bp.consumePurchase(productId);
             bp.purchase(activity, productId);
         }catch (Exception e){
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -87,7 +87,7 @@ public class PurchasesManager implements BillingProcessor.IBillingHandler {
             bp.consumePurchase(SKU_OPEN_LOCKED_LEVEL);
             bp.purchase(activity, SKU_OPEN_LOCKED_LEVEL);
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -96,7 +96,7 @@ public class PurchasesManager implements BillingProcessor.IBillingHandler {
         try {
             bp.purchase(activity, SKU_REMOVE_ADS);
         }catch (Exception e){
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -105,7 +105,7 @@ public class PurchasesManager implements BillingProcessor.IBillingHandler {
             this.purchaseSubscriptionFrom = purchaseSubscriptionFrom;
             bp.subscribe(activity,SKU_KING_USER_SUBSCRIPTION);
         }catch (Exception e){
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -118,7 +118,7 @@ public class PurchasesManager implements BillingProcessor.IBillingHandler {
                 removeAdsAndSubscriptionListener.onRemoveAdsPurchased();
             }
         }catch (Exception e){
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -136,7 +136,7 @@ public class PurchasesManager implements BillingProcessor.IBillingHandler {
                 removeAdsAndSubscriptionListener.onRemoveAdsPurchased();
             }
         }catch (Exception e){
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -155,7 +155,7 @@ public class PurchasesManager implements BillingProcessor.IBillingHandler {
                 removeAdsAndSubscriptionListener.onSubscriptionPurchased();
             }
         }catch (Exception e){
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -167,7 +167,7 @@ public class PurchasesManager implements BillingProcessor.IBillingHandler {
                 removeAdsAndSubscriptionListener.onSubscriptionPurchased();
             }
         }catch (Exception e){
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -179,7 +179,7 @@ public class PurchasesManager implements BillingProcessor.IBillingHandler {
                 removeAdsAndSubscriptionListener.onSubscriptionCanceled();
             }
         }catch (Exception e){
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -188,7 +188,7 @@ public class PurchasesManager implements BillingProcessor.IBillingHandler {
             SoundManager.getInstance().playSound(R.raw.got_cash);
             DataManager.getInstance().increaseCoinsByAmount(amount);
         }catch (Exception e){
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -202,7 +202,7 @@ public class PurchasesManager implements BillingProcessor.IBillingHandler {
                 removeAdsAndSubscriptionListener.onOpenLockedLevelPurchased(levelNum);
             }
         }catch (Exception e){
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -266,7 +266,7 @@ public class PurchasesManager implements BillingProcessor.IBillingHandler {
                         DataManager.getInstance().setPriceForProductId(subscriptionListingDetails.productId,subscriptionListingDetails.priceText);
                     }
                 }catch (Exception e){
-                    Logger.e("AppDebugger", e.getMessage(), e);
+                    Logger.e(Logger.TEST, e.getMessage(), e);
                 }
             }
         });
@@ -297,7 +297,7 @@ public class PurchasesManager implements BillingProcessor.IBillingHandler {
                     break;
             }
         }catch (Exception e){
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -321,7 +321,7 @@ public class PurchasesManager implements BillingProcessor.IBillingHandler {
                 removeAdsAndSubscriptionListener.onBillingError(errorCode);
             }
         }catch (Exception e){
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -345,7 +345,7 @@ public class PurchasesManager implements BillingProcessor.IBillingHandler {
 
             }
         }catch (Exception e){
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -359,7 +359,7 @@ public class PurchasesManager implements BillingProcessor.IBillingHandler {
                         bp.loadOwnedPurchasesFromGoogle();
                     }
                 }catch (Exception e){
-                    Logger.e("AppDebugger", e.getMessage(), e);
+                    Logger.e(Logger.TEST, e.getMessage(), e);
                 }
             }
         });
@@ -368,11 +368,11 @@ public class PurchasesManager implements BillingProcessor.IBillingHandler {
     public void releaseBillingProcessor(){
         try {
             if (bp != null){
-                Logger.d("AppDebugger", getClass().getSimpleName(), "Release billing processor");
+                Logger.d(Logger.TEST, getClass().getSimpleName(), "Release billing processor");
                 bp.release();
             }
         }catch (Exception e){
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
 
     }

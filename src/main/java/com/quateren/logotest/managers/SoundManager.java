@@ -54,7 +54,7 @@ public class SoundManager {
             }
             mSoundPool.play(mSoundPoolMap.get(resId), 1, 1, 1, 0, 1f);
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
 
     }

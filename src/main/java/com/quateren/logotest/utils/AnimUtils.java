@@ -17,7 +17,7 @@ public class AnimUtils {
             Animation anim = AnimationUtils.loadAnimation(view.getContext(), R.anim.remove_ads_anim);
             view.setAnimation(anim);
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 

@@ -71,7 +71,7 @@ public class DialogUtils {
             });
             applicationDialog.show();
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -100,7 +100,7 @@ public class DialogUtils {
             });
             applicationDialog.show();
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -117,7 +117,7 @@ public class DialogUtils {
             );
             applicationDialog.show();
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -148,7 +148,7 @@ public class DialogUtils {
             });
             applicationDialog.show();
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -192,7 +192,7 @@ public class DialogUtils {
                                     iOnWatchAnotherVideoAdDialogListener.onWatchNowClick();
                                     baseDialog.dismiss();
                                 } catch (Exception e){
-                                    Logger.e("AppDebugger", e.getMessage(), e);
+                                    Logger.e(Logger.TEST, e.getMessage(), e);
                                 }
                             }
 
@@ -206,7 +206,7 @@ public class DialogUtils {
                 }
             }, 200);
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -225,7 +225,7 @@ public class DialogUtils {
                         try {
                             baseDialog.dismiss();
                         } catch (Exception e) {
-                            Logger.e("AppDebugger", e.getMessage(), e);
+                            Logger.e(Logger.TEST, e.getMessage(), e);
                         }
                     }
 
@@ -237,7 +237,7 @@ public class DialogUtils {
                 applicationDialog.show();
             }
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -251,7 +251,7 @@ public class DialogUtils {
             );
             applicationDialog.show();
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -267,7 +267,7 @@ public class DialogUtils {
             );
             applicationDialog.show();
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -299,7 +299,7 @@ public class DialogUtils {
             applicationDialog.setCancelable(false);
             applicationDialog.show();
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -344,7 +344,7 @@ public class DialogUtils {
                 applicationDialog.show();
             }
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -387,7 +387,7 @@ public class DialogUtils {
                 });
             }
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -504,7 +504,7 @@ public class DialogUtils {
                     .build()
                     .show();
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -534,7 +534,7 @@ public class DialogUtils {
                 applicationDialog.show();
             }
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 

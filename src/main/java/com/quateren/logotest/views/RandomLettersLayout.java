@@ -128,7 +128,7 @@ public class RandomLettersLayout extends LinearLayout {
             mLastSelectedPos = pos;
             mListener.onRandomLetterSelected(String.valueOf(mLogo.getmOriginalRandomLetters().charAt(pos)));
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -198,7 +198,7 @@ public class RandomLettersLayout extends LinearLayout {
                     setEditedLetter(i, Consts.REMOVED_RANDOM_LETTER_BY_HELP);
             }
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 

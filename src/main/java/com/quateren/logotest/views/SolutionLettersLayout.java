@@ -267,7 +267,7 @@ public class SolutionLettersLayout extends LinearLayout {
             if (mListener != null)
                 mListener.onSolutionLetterClicked();
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
@@ -318,7 +318,7 @@ public class SolutionLettersLayout extends LinearLayout {
             }
             saveLastTry();
         } catch (Exception e) {
-            Logger.e("AppDebugger", e.getMessage(), e);
+            Logger.e(Logger.TEST, e.getMessage(), e);
         }
     }
 
