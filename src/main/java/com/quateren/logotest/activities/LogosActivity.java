@@ -198,11 +198,11 @@ public class LogosActivity extends BaseActivity implements IOnAdListener, ILogoS
                 }
                 switch (rewardedAdType) {
                     case EXTRA_COINS:
-                        // The follow-up offer always uses AdMob with a fixed 1000 coins, whatever
-                        // coins value was passed in.
+                        // The follow-up offer always uses AdMob with the fixed video bonus,
+                        // whatever coins value was passed in.
                         DialogUtils.showAnotherRewardVideoAdDialog(this, () -> {
                                     if (!isFinishing()) {
-                                        AdsManager.showAdmobRewardedAd(this, this, mAdmobRewardedAd, Consts.RewardedAdType.EXTRA_COINS, 1000);
+                                        AdsManager.showAdmobRewardedAd(this, this, mAdmobRewardedAd, Consts.RewardedAdType.EXTRA_COINS, Consts.REWARD_VIDEO_BONUS);
                                     }
                                 }
                         );

@@ -1,6 +1,7 @@
 package com.quateren.logotest.data_obj;
 
 import com.quateren.logotest.textviews.AutoResizeTextView;
+import com.quateren.logotest.utils.Consts;
 import com.quateren.logotest.utils.MyUtils;
 
 /**
@@ -20,7 +21,7 @@ public class SolutionLetter {
         this.textView = textView;
         this.valueChar = valueChar;
         // Separators and apostrophes are static
-        if (MyUtils.isSeparator(valueChar) || valueChar == '\'') {
+        if (MyUtils.isSeparator(valueChar) || valueChar == Consts.APOSTROPHE) {
             this.isStatic = true;
         } else {
             this.isStatic = false;

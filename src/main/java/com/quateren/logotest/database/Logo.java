@@ -3,6 +3,7 @@ package com.quateren.logotest.database;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.quateren.logotest.utils.Consts;
 import com.quateren.logotest.utils.MyUtils;
 
 import io.realm.RealmObject;
@@ -50,8 +51,8 @@ public class Logo extends RealmObject implements Parcelable{
         this.mLanguage = language;
         this.mLevel = level;
         this.mLogoName = logoName;
-        // New logos always start with status 1.
-        this.mStatus = 1;
+        // New logos always start clean.
+        this.mStatus = Consts.STATUS_CLEAN;
         this.mIsUsedSolvingLogoHelp = false;
         this.mIsUsedUnnecessaryRemovalLettersHelp = false;
     }

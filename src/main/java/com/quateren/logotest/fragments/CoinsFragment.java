@@ -231,38 +231,38 @@ public class CoinsFragment extends BasePurchasesFragment implements GetCoinsAdap
 
         switch (rowType) {
             case VIDEO:
-                // Every video from this row offers a reward of 1000 coins.
-                AdsManager.showAdmobRewardedAd(getBaseActivity(), this, mAdmobRewardedAd, Consts.RewardedAdType.EXTRA_COINS, 1000);
+                // Every video from this row offers the same fixed video bonus.
+                AdsManager.showAdmobRewardedAd(getBaseActivity(), this, mAdmobRewardedAd, Consts.RewardedAdType.EXTRA_COINS, Consts.REWARD_VIDEO_BONUS);
                 break;
             case FACEBOOK:
-                // The 5000 coins and the stored flag are granted on the first click, before the
+                // The coins and the stored flag are granted on the first click, before the
                 // page opens. Later clicks only reopen the page and grant nothing.
                 if (!DataManager.getInstance().isLikedFacebookPage()) {
                     mIsReturnFromFacebookPage = true;
                     DataManager.getInstance().setFacebookPageLiked();
-                    DataManager.getInstance().increaseCoinsByAmount(5000);
+                    DataManager.getInstance().increaseCoinsByAmount(Consts.REWARD_FACEBOOK_LIKE);
                     FirebaseManager.getInstance().reportEvent("FreeCoins", "facebook");
                 }
                 NavigationManager.getInstance().openFacebookPage(getBaseActivity());
                 break;
             case INSTAGRAM:
-                // Same one-time rule as FACEBOOK: 5000 coins on the first click only, and the page
+                // Same one-time rule as FACEBOOK: coins on the first click only, and the page
                 // opens every time.
                 if (!DataManager.getInstance().isFollowedInstagramPage()) {
                     mIsReturnFromInstagramPage = true;
                     DataManager.getInstance().setFollowedInstagramPage();
-                    DataManager.getInstance().increaseCoinsByAmount(5000);
+                    DataManager.getInstance().increaseCoinsByAmount(Consts.REWARD_INSTAGRAM_FOLLOW);
                     FirebaseManager.getInstance().reportEvent("FreeCoins", "instagram");
                 }
                 NavigationManager.getInstance().openInstagramPage(getBaseActivity());
                 break;
             case WHATSAPP:
-                // Same one-time rule again: the first click grants 5000 coins, and every click
+                // Same one-time rule again: the first click grants the coins, and every click
                 // opens the share.
                 if (!DataManager.getInstance().isSharedOnWhatsapp()) {
                     mIsReturnFromWhatsappShare = true;
                     DataManager.getInstance().setSharedOnWhatsapp();
-                    DataManager.getInstance().increaseCoinsByAmount(5000);
+                    DataManager.getInstance().increaseCoinsByAmount(Consts.REWARD_WHATSAPP_SHARE);
                     FirebaseManager.getInstance().reportEvent("FreeCoins", "whatsapp");
                 }
                 NavigationManager.getInstance().shareOnWhatsapp(getBaseActivity());
@@ -389,7 +389,7 @@ public class CoinsFragment extends BasePurchasesFragment implements GetCoinsAdap
                 // The dialog callback can run after the fragment has left its activity, so it is
                 // checked again here.
                 if (isActivityRunning() && getContext() != null) {
-                    AdsManager.showAdmobRewardedAd(getBaseActivity(), this, mAdmobRewardedAd, Consts.RewardedAdType.EXTRA_COINS, 1000);
+                    AdsManager.showAdmobRewardedAd(getBaseActivity(), this, mAdmobRewardedAd, Consts.RewardedAdType.EXTRA_COINS, Consts.REWARD_VIDEO_BONUS);
                 }
             });
 

@@ -212,7 +212,7 @@ public class LogoFragment extends BaseFragment implements View.OnClickListener, 
         setClearIvSize();
 
         //region load random letters layout
-        if (mLogo.getmStatus() == 2) {
+        if (mLogo.getmStatus() == Consts.STATUS_SOLVED) {
             mNextCv.setVisibility(View.VISIBLE);
 
             // setOnClickListener makes a view clickable again. This call must stay after the
@@ -245,7 +245,7 @@ public class LogoFragment extends BaseFragment implements View.OnClickListener, 
                 // Set before the store opens, so the next onResume plays the coins sound once and
                 // then clears the flag.
                 mIsReturnFromRateUs = true;
-                DataManager.getInstance().increaseCoinsByAmount(10000);
+                DataManager.getInstance().increaseCoinsByAmount(Consts.REWARD_RATE_US);
                 NavigationManager.getInstance().openAppInPlayStore(getBaseActivity(), "com.quateren.logotestbrasil");
             });
         }
@@ -513,8 +513,8 @@ public class LogoFragment extends BaseFragment implements View.OnClickListener, 
              * Update coins count
              */
             GeneralData2 generalData2 = UserAccountManager.getInstance().getGeneral();
-            // A solved logo always pays 200 coins, whether it was solved by hand or by a help.
-            generalData2.increaseCoinsBy(200);
+            // A solved logo always pays the bonus, whether it was solved by hand or by a help.
+            generalData2.increaseCoinsBy(Consts.SOLVING_LOGO_BONUS);
             UserAccountManager.getInstance().updateGeneral(generalData2);
 
             /**
@@ -533,8 +533,7 @@ public class LogoFragment extends BaseFragment implements View.OnClickListener, 
             if (UserAccountManager.getInstance().shouldShowLogoSolveExtraCoinsVideo()) {
                 mSolveQuestionExtraCoinsLayout.setVisibility(View.VISIBLE);
 
-                // Keep in step with the 1500 passed to showRewardedAd for QUESTION_EXTRA_COINS.
-                mSolveQuestionExtraCoinsTv.setText("+" + 1500);
+                mSolveQuestionExtraCoinsTv.setText("+" + Consts.SOLVE_QUESTION_VIDEO_EXTRA_COINS);
 
                 MyUtils.slideUp(mSolveQuestionExtraCoinsLayout, getActivity());
             } else {
@@ -594,8 +593,8 @@ public class LogoFragment extends BaseFragment implements View.OnClickListener, 
         /**
          * Update coins counter after using a help
          */
-        MyUtils.decreaseCoinsBy(1200);
-        // The icon is disabled in the same step that spends the 1200 coins, so it cannot be bought
+        MyUtils.decreaseCoinsBy(Consts.UNNECESSARY_LETTERS_REMOVAL_COST);
+        // The icon is disabled in the same step that spends the coins, so it cannot be bought
         // twice in this view.
         mRemoveLettersIv.setClickable(false);
 
@@ -612,7 +611,7 @@ public class LogoFragment extends BaseFragment implements View.OnClickListener, 
      */
     private void solveLogoByHelp() {
         mSolutionLayout.solveLogoByHelp();
-        MyUtils.decreaseCoinsBy(3000);
+        MyUtils.decreaseCoinsBy(Consts.SOLVING_LOGO_COST);
         updateCoinsLayout();
         onLogoSolved();
     }
@@ -623,7 +622,7 @@ public class LogoFragment extends BaseFragment implements View.OnClickListener, 
     private void solveLetterByHelp() {
         mSolutionLayout.solveLetterByHelp();
 
-        MyUtils.decreaseCoinsBy(400);
+        MyUtils.decreaseCoinsBy(Consts.ONE_LETTER_DISCOVERY_COST);
         updateCoinsLayout();
 
         // The help fills one letter; the logo counts as solved only if that letter completed it.
@@ -649,7 +648,7 @@ public class LogoFragment extends BaseFragment implements View.OnClickListener, 
             /**
              * Get share message statement according to logo status
              */
-            if (mLogo.getmStatus() == 2) {
+            if (mLogo.getmStatus() == Consts.STATUS_SOLVED) {
                 // The solved message includes the logo name; before solving, the message does not
                 // reveal it.
                 message = getString(R.string.share_after_solved_message, mLogoName);
@@ -721,7 +720,7 @@ public class LogoFragment extends BaseFragment implements View.OnClickListener, 
             /**
              * Get needed share message statement according to logo status
              */
-            if (mLogo.getmStatus() == 2) {
+            if (mLogo.getmStatus() == Consts.STATUS_SOLVED) {
                 shareBody = getString(R.string.share_after_solved_message, mLogoName);
             } else {
                 shareBody = getString(R.string.share_before_solved_message);
@@ -918,7 +917,7 @@ public class LogoFragment extends BaseFragment implements View.OnClickListener, 
             /**
              * Update amount of time took user to figure out this logo in database
              */
-            if (mLogo.getmStatus() != 2) {
+            if (mLogo.getmStatus() != Consts.STATUS_SOLVED) {
                 Calendar calendar = Calendar.getInstance();
                 long endTime = calendar.getTimeInMillis();
 
@@ -963,7 +962,7 @@ public class LogoFragment extends BaseFragment implements View.OnClickListener, 
                     /**
                      * Show how recommended answer should look like
                      */
-                    if (MyUtils.getCoins() >= 3000) {
+                    if (MyUtils.getCoins() >= Consts.SOLVING_LOGO_COST) {
                         solveLogoByHelp();
                     } else {
                         notEnoughMoneyDialog();
@@ -976,7 +975,7 @@ public class LogoFragment extends BaseFragment implements View.OnClickListener, 
                     /**
                      * Show user the next character of solution
                      */
-                    if (MyUtils.getCoins() >= 400 && mLogo.getmStatus() != 2) {
+                    if (MyUtils.getCoins() >= Consts.ONE_LETTER_DISCOVERY_COST && mLogo.getmStatus() != Consts.STATUS_SOLVED) {
                         solveLetterByHelp();
                     } else {
                         notEnoughMoneyDialog();
@@ -996,7 +995,7 @@ public class LogoFragment extends BaseFragment implements View.OnClickListener, 
                      * Remove all random letters that not solution letters
                      */
                     if (!mLogo.ismIsUsedUnnecessaryRemovalLettersHelp()) {
-                        if (MyUtils.getCoins() >= 1200) {
+                        if (MyUtils.getCoins() >= Consts.UNNECESSARY_LETTERS_REMOVAL_COST) {
                             clearUnnecessaryLettersByHelp();
                         } else {
                             notEnoughMoneyDialog();
@@ -1011,12 +1010,11 @@ public class LogoFragment extends BaseFragment implements View.OnClickListener, 
                     getActivity().onBackPressed();
                     break;
                 case R.id.cv_solve_question_extra_coins:
-                    // The amount must match the "+1500" text shown in onLogoSolved.
-                    mIOnAdListener.showRewardedAd(Consts.RewardedAdType.QUESTION_EXTRA_COINS, 1500);
+                    mIOnAdListener.showRewardedAd(Consts.RewardedAdType.QUESTION_EXTRA_COINS, Consts.SOLVE_QUESTION_VIDEO_EXTRA_COINS);
                     break;
                 case R.id.layout_free_coins:
                     DialogUtils.showFreeCoinsDialog(getBaseActivity(), () -> {
-                        mIOnAdListener.showRewardedAd(Consts.RewardedAdType.EXTRA_COINS, 1000);
+                        mIOnAdListener.showRewardedAd(Consts.RewardedAdType.EXTRA_COINS, Consts.REWARD_VIDEO_BONUS);
                     });
                     break;
             }

@@ -17,6 +17,7 @@ import com.quateren.logotest.interfaces.IOnInviteFriendSuggestionListener;
 import com.quateren.logotest.interfaces.IOnSimpleResponseListener;
 import com.quateren.logotest.services.Invitee;
 import com.quateren.logotest.services.UserInvite;
+import com.quateren.logotest.utils.Consts;
 import com.quateren.logotest.utils.DialogUtils;
 import com.quateren.logotest.utils.MyUtils;
 
@@ -187,7 +188,7 @@ public class GeneralManager {
                                 @Override
                                 public void onSuccess() {
                                     // Coins are added only after the server record is created.
-                                    DataManager.getInstance().increaseCoinsByAmount(5000);
+                                    DataManager.getInstance().increaseCoinsByAmount(Consts.REWARD_INVITEE);
                                     NavigationManager.getInstance().handleAfterSplashNavigation(baseActivity);
                                 }
 
@@ -249,7 +250,7 @@ public class GeneralManager {
             DataManager.getInstance().resetInviteesCounter();
             DialogUtils.showRewardedForReferringUsersDialog(activity, inviteesCount);
             SoundManager.getInstance().playSound(R.raw.got_cash);
-            DataManager.getInstance().increaseCoinsByAmount(inviteesCount * 20000);
+            DataManager.getInstance().increaseCoinsByAmount(inviteesCount * Consts.REWARD_INVITE_FRIEND);
         }
     }
 

@@ -2,9 +2,6 @@ package com.quateren.logotest.type_obj;
 
 import com.quateren.logotest.interfaces.ILevel;
 
-/**
- * Type code 4; the shown ILevel kinds use 0, 1 and 4, so each code maps to one class.
- */
 public class FastGameLock  implements ILevel{
     private int logosToOpenLevel;
 
@@ -23,6 +20,6 @@ public class FastGameLock  implements ILevel{
 
     @Override
     public int getType() {
-        return 4;
+        return TYPE_FAST_GAME_LOCK;
     }
 }

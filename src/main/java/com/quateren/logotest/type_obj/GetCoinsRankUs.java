@@ -5,7 +5,6 @@ import com.quateren.logotest.interfaces.IGetCoins;
 public class GetCoinsRankUs implements IGetCoins {
     @Override
     public int getType() {
-        // Type code 3 identifies this entry among the IGetCoins kinds.
-        return 3;
+        return TYPE_RANK_US;
     }
 }

@@ -30,7 +30,6 @@ public class LockLevel implements ILevel {
 
     @Override
     public int getType() {
-        // Type code 1; OpenLevel uses 0 and FastGameLock uses 4.
-        return 1;
+        return TYPE_LOCK_LEVEL;
     }
 }

@@ -40,6 +40,6 @@ public class OpenLevel implements ILevel {
 
     @Override
     public int getType() {
-        return 0;
+        return TYPE_OPEN_LEVEL;
     }
 }

@@ -179,7 +179,7 @@ public class DialogUtils {
                     // during the 200 ms wait.
                     if(activity != null && !activity.isFinishing()) {
                         ApplicationDialog applicationDialog = new ApplicationDialog(activity, activity.getString(R.string.ask_for_new_video_ad_dialog_title),
-                                activity.getString(R.string.ask_for_new_video_ad_dialog_message, 1000),
+                                activity.getString(R.string.ask_for_new_video_ad_dialog_message, Consts.REWARD_VIDEO_BONUS),
                                 activity.getString(R.string.ask_for_new_video_ad_dialog_positive),
                                 activity.getString(R.string.ask_for_new_video_ad_dialog_negative)
                         );
@@ -392,9 +392,10 @@ public class DialogUtils {
     }
 
     public static void showRewardedForReferringUsersDialog(BaseActivity baseActivity, int referredUsersAmount) {
-        // 20000 coins per referred user, grouped with US separators regardless of device locale.
-        // For example, 3 users gives "60,000". The int product overflows from 107375 users upward.
-        String coinsReward = String.format(Locale.US, "%,d", (20000 * referredUsersAmount));
+        // The invite reward per referred user, grouped with US separators regardless of device
+        // locale. For example, 3 users gives "60,000". The int product overflows from 107375 users
+        // upward.
+        String coinsReward = String.format(Locale.US, "%,d", (Consts.REWARD_INVITE_FRIEND * referredUsersAmount));
         showDialog(baseActivity, baseActivity.getString(R.string.reward_for_referring_users_dialog_message, referredUsersAmount, coinsReward));
     }
 
@@ -425,12 +426,13 @@ public class DialogUtils {
     }
 
     /**
-     * The 1000 in the message is display text only. The actual reward is handled by the listener.
+     * The video bonus in the message is display text only. The actual reward is handled by the
+     * listener.
      */
     public static void showFreeCoinsDialog(BaseActivity baseActivity, final IOnFreeCoinsDialogListener freeCoinsDialogListener) {
         ApplicationDialog applicationDialog = new ApplicationDialog(baseActivity,
                 baseActivity.getString(R.string.free_coins_dialog_title),
-                baseActivity.getString(R.string.free_coins_dialog_message, 1000),
+                baseActivity.getString(R.string.free_coins_dialog_message, Consts.REWARD_VIDEO_BONUS),
                 baseActivity.getString(R.string.free_coins_dialog_neutral),
                 "");
         applicationDialog.setOnClickListener(new ApplicationDialog.ApplicationDialogListener() {
@@ -513,7 +515,7 @@ public class DialogUtils {
             if (activity != null && !activity.isFinishing()) {
                 ApplicationDialog applicationDialog = new ApplicationDialog(activity,
                         activity.getString(R.string.review_reward_dialog_title),
-                        activity.getString(R.string.review_reward_dialog_message, 10000),
+                        activity.getString(R.string.review_reward_dialog_message, Consts.REWARD_RATE_US),
                         activity.getString(R.string.review_reward_dialog_neutral),
                         ""
                 );
