@@ -6,11 +6,13 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
+import com.quateren.logotest.BuildConfig;
 import com.quateren.logotest.R;
 import com.quateren.logotest.managers.ExceptionManager;
 import com.quateren.logotest.managers.GeneralManager;
 import com.quateren.logotest.managers.NavigationManager;
 import com.quateren.logotest.managers.SoundManager;
+import com.quateren.logotest.utils.Consts;
 import com.quateren.logotest.utils.DialogUtils;
 import com.quateren.logotest.utils.RuntimeLocalChanger;
 
@@ -37,9 +39,9 @@ public class SplashActivity extends BaseActivity {
 	@Override
 	protected void initBundleData(Bundle extras) {
 		// A missing key falls back to the same default as the field's initializer.
-		mRewardAmount = extras.getString("1", "0");
-		mToScreenCode = extras.getString("2", "0");
-		mPushUrl = extras.getString("3", "");
+		mRewardAmount = extras.getString(Consts.NOTIFICATION_REWARD_CODE, "0");
+		mToScreenCode = extras.getString(Consts.NOTIFICATION_TO_SCREEN_CODE, "0");
+		mPushUrl = extras.getString(Consts.NOTIFICATION_URL_CODE, "");
 	}
 
 	@Override
@@ -67,7 +69,7 @@ public class SplashActivity extends BaseActivity {
 	@Override
 	protected void initActivityContent() {
 		//set app version:
-		mVersionTv.setText("2.3.5 (24)");
+		mVersionTv.setText(BuildConfig.VERSION_NAME + " (" + BuildConfig.VERSION_CODE + ")");
 		// Initiate sound manager
 		SoundManager.getInstance().init(this);
 		GeneralManager.getInstance().checkNotificationReward(mRewardAmount);

@@ -194,13 +194,13 @@ public class GeneralData2 {
      * seven ids exist until setPriceForProductId adds more.
      */
     private HashMap<String, String> productPrices = new HashMap<String, String>() {{
-        put("vip_user", PurchasesManager.Product.getPriceForProductId("vip_user"));
-        put("remove_ads", PurchasesManager.Product.getPriceForProductId("remove_ads"));
-        put("purchase1", PurchasesManager.Product.getPriceForProductId("purchase1"));
-        put("purchase2", PurchasesManager.Product.getPriceForProductId("purchase2"));
-        put("purchase3", PurchasesManager.Product.getPriceForProductId("purchase3"));
-        put("purchase4", PurchasesManager.Product.getPriceForProductId("purchase4"));
-        put("open_locked_level", PurchasesManager.Product.getPriceForProductId("open_locked_level"));
+        put(PurchasesManager.SKU_KING_USER_SUBSCRIPTION, PurchasesManager.Product.getPriceForProductId(PurchasesManager.SKU_KING_USER_SUBSCRIPTION));
+        put(PurchasesManager.SKU_REMOVE_ADS, PurchasesManager.Product.getPriceForProductId(PurchasesManager.SKU_REMOVE_ADS));
+        put(PurchasesManager.SKU_PURCHASE1, PurchasesManager.Product.getPriceForProductId(PurchasesManager.SKU_PURCHASE1));
+        put(PurchasesManager.SKU_PURCHASE2, PurchasesManager.Product.getPriceForProductId(PurchasesManager.SKU_PURCHASE2));
+        put(PurchasesManager.SKU_PURCHASE3, PurchasesManager.Product.getPriceForProductId(PurchasesManager.SKU_PURCHASE3));
+        put(PurchasesManager.SKU_PURCHASE4, PurchasesManager.Product.getPriceForProductId(PurchasesManager.SKU_PURCHASE4));
+        put(PurchasesManager.SKU_OPEN_LOCKED_LEVEL, PurchasesManager.Product.getPriceForProductId(PurchasesManager.SKU_OPEN_LOCKED_LEVEL));
     }};
 
     public long getmNumberOfLevelsToDisplay() {

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.codemybrainsout.ratingdialog.RatingDialog;
 import com.facebook.ads.RewardedVideoAd;
 import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.quateren.logotest.BuildConfig;
 import com.quateren.logotest.R;
 import com.quateren.logotest.adapters.GetCoinsAdapter;
 import com.quateren.logotest.data_obj.ActionBarItem;
@@ -118,7 +119,7 @@ public class CoinsFragment extends BasePurchasesFragment implements GetCoinsAdap
                 ResourcesCompat.getColor(getResources(), R.color.get_coins_normal_background_color, null), GetCoinsNormal.rowType.INVITE_FRIEND));
 
         // The WhatsApp row appears only when that package is installed on the device.
-        if (MyUtils.isPackageInstalled(getContext(), "com.whatsapp")) {
+        if (MyUtils.isPackageInstalled(getContext(), Consts.WHATSAPP_PACKAGE)) {
             GetCoinsNormal shareOnWhatsapp = new GetCoinsNormal(R.drawable.ic_whatsapp, getString(R.string.share_on_whatsapp), getString(R.string.share_on_whatsapp_reward),
                     ResourcesCompat.getColor(getResources(), R.color.whatsapp_color, null), GetCoinsNormal.rowType.WHATSAPP);
             // The stored flag decides whether the row starts in its already-rewarded state.
@@ -208,9 +209,9 @@ public class CoinsFragment extends BasePurchasesFragment implements GetCoinsAdap
         // play click sound on button click:
         SoundManager.getInstance().playSound(R.raw.sound_letter_click);
 
-        // Only "remove_ads" goes through purchaseRemoveAds. Every other product id goes through
-        // consumeProduct.
-        if (billing.getProductId().equals("remove_ads")) {
+        // Only the remove-ads product goes through purchaseRemoveAds. Every other product id goes
+        // through consumeProduct.
+        if (billing.getProductId().equals(PurchasesManager.SKU_REMOVE_ADS)) {
             PurchasesManager.getInstance().purchaseRemoveAds(getBaseActivity());
         } else {
             PurchasesManager.getInstance().consumeProduct(getBaseActivity(), billing.getProductId());
@@ -241,7 +242,7 @@ public class CoinsFragment extends BasePurchasesFragment implements GetCoinsAdap
                     mIsReturnFromFacebookPage = true;
                     DataManager.getInstance().setFacebookPageLiked();
                     DataManager.getInstance().increaseCoinsByAmount(Consts.REWARD_FACEBOOK_LIKE);
-                    FirebaseManager.getInstance().reportEvent("FreeCoins", "facebook");
+                    FirebaseManager.getInstance().reportEvent(Consts.FREE_COINS_EVENT_NAME, Consts.FREE_COINS_FACEBOOK_PARAMETER_VALUE);
                 }
                 NavigationManager.getInstance().openFacebookPage(getBaseActivity());
                 break;
@@ -252,7 +253,7 @@ public class CoinsFragment extends BasePurchasesFragment implements GetCoinsAdap
                     mIsReturnFromInstagramPage = true;
                     DataManager.getInstance().setFollowedInstagramPage();
                     DataManager.getInstance().increaseCoinsByAmount(Consts.REWARD_INSTAGRAM_FOLLOW);
-                    FirebaseManager.getInstance().reportEvent("FreeCoins", "instagram");
+                    FirebaseManager.getInstance().reportEvent(Consts.FREE_COINS_EVENT_NAME, Consts.FREE_COINS_INSTAGRAM_PARAMETER_VALUE);
                 }
                 NavigationManager.getInstance().openInstagramPage(getBaseActivity());
                 break;
@@ -263,7 +264,7 @@ public class CoinsFragment extends BasePurchasesFragment implements GetCoinsAdap
                     mIsReturnFromWhatsappShare = true;
                     DataManager.getInstance().setSharedOnWhatsapp();
                     DataManager.getInstance().increaseCoinsByAmount(Consts.REWARD_WHATSAPP_SHARE);
-                    FirebaseManager.getInstance().reportEvent("FreeCoins", "whatsapp");
+                    FirebaseManager.getInstance().reportEvent(Consts.FREE_COINS_EVENT_NAME, Consts.FREE_COINS_WHATSAPP_PARAMETER_VALUE);
                 }
                 NavigationManager.getInstance().shareOnWhatsapp(getBaseActivity());
                 break;
@@ -279,7 +280,7 @@ public class CoinsFragment extends BasePurchasesFragment implements GetCoinsAdap
         SoundManager.getInstance().playSound(R.raw.sound_letter_click);
 
         // navigate the user to the app page in the market:
-        NavigationManager.getInstance().openAppInPlayStore(getBaseActivity(), "com.quateren.logotestbrasil");
+        NavigationManager.getInstance().openAppInPlayStore(getBaseActivity(), BuildConfig.APPLICATION_ID);
 
         // save the choice of the user not to be asked anymore about a rating of the application:
         RatingDialog.showNever(getContext());

@@ -26,6 +26,7 @@ import com.quateren.logotest.data_obj.GeneralData2;
 import com.quateren.logotest.managers.UserAccountManager;
 import com.quateren.logotest.services.mSpeedGameUser;
 import com.quateren.logotest.utils.Consts;
+import com.quateren.logotest.utils.FirebaseConsts;
 import com.quateren.logotest.utils.Logger;
 import com.quateren.logotest.utils.MyUtils;
 
@@ -115,8 +116,8 @@ public class FastGameTableFragment extends Fragment implements SpeedGameTableRec
         //Get Table Info
         final DatabaseReference mUsersTable = FirebaseDatabase.getInstance(Consts.REALTIME_DATABASE_URL)
                 .getReference()
-                .child("general")
-                .child("speed_game_users");
+                .child(FirebaseConsts.GENERAL)
+                .child(FirebaseConsts.SPEED_GAME_USERS);
 
         //Get IN ORDER with limit (from general users table)
         Query entriesQuery = mUsersTable.orderByChild("score").limitToLast((int) mGeneral.getmMaxFastGameTableRecords());
@@ -152,8 +153,8 @@ public class FastGameTableFragment extends Fragment implements SpeedGameTableRec
         //Get Table Info
         final DatabaseReference mUsersTable = FirebaseDatabase.getInstance(Consts.REALTIME_DATABASE_URL)
                 .getReference()
-                .child("general")
-                .child("speed_game_users");
+                .child(FirebaseConsts.GENERAL)
+                .child(FirebaseConsts.SPEED_GAME_USERS);
         //UPDATE VALUES
         mSpeedGameUser fastGameTableUser = new mSpeedGameUser();
         // The device id is the child key, so each device holds one row, and each upload overwrites

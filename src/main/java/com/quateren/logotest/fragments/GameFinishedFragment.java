@@ -35,6 +35,7 @@ import com.quateren.logotest.managers.SoundManager;
 import com.quateren.logotest.managers.UserAccountManager;
 import com.quateren.logotest.services.mSpeedGameUser;
 import com.quateren.logotest.utils.Consts;
+import com.quateren.logotest.utils.FirebaseConsts;
 import com.quateren.logotest.utils.Logger;
 import com.quateren.logotest.utils.MyUtils;
 
@@ -104,7 +105,7 @@ public class GameFinishedFragment extends BaseFragment implements View.OnClickLi
         mUser.setScore(mGeneral.getmSpeedGameRecord());
         FirebaseDatabase database = FirebaseDatabase.getInstance(Consts.REALTIME_DATABASE_URL);
         DatabaseReference myRef = database.getReference();
-        myRef.child("general").child("speed_game_users").child(deviceId).setValue(mUser).addOnSuccessListener(new OnSuccessListener<Void>() {
+        myRef.child(FirebaseConsts.GENERAL).child(FirebaseConsts.SPEED_GAME_USERS).child(deviceId).setValue(mUser).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 Logger.d(Logger.TEST, getSimpleName(), "AppUser entered to table!");
@@ -129,7 +130,7 @@ public class GameFinishedFragment extends BaseFragment implements View.OnClickLi
         DatabaseReference myRef = database.getReference();
         // limitToLast keeps the highest scores; with a limit of 10 and 25 users, only the 10 best
         // come back.
-        myRef.child("general").child("speed_game_users").orderByChild("score").limitToLast((int) mGeneral.getmMaxFastGameTableRecords()).addListenerForSingleValueEvent(new ValueEventListener() {
+        myRef.child(FirebaseConsts.GENERAL).child(FirebaseConsts.SPEED_GAME_USERS).orderByChild("score").limitToLast((int) mGeneral.getmMaxFastGameTableRecords()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 Logger.d(Logger.TEST, getSimpleName(), "users downloaded!");

@@ -25,6 +25,7 @@ import com.quateren.logotest.database.MyDatabase;
 import com.quateren.logotest.managers.UserAccountManager;
 import com.quateren.logotest.services.mUser;
 import com.quateren.logotest.utils.Consts;
+import com.quateren.logotest.utils.FirebaseConsts;
 import com.quateren.logotest.utils.Logger;
 import com.quateren.logotest.utils.MyUtils;
 
@@ -71,7 +72,7 @@ public class GeneralTableFragment extends Fragment implements RecordsTableRecycl
 
     private void getUsersFromService() {
         mProgressBar.setVisibility(View.VISIBLE);
-        FirebaseDatabase.getInstance(Consts.REALTIME_DATABASE_URL).getReference().child("general").child("users").addListenerForSingleValueEvent(new ValueEventListener() {
+        FirebaseDatabase.getInstance(Consts.REALTIME_DATABASE_URL).getReference().child(FirebaseConsts.GENERAL).child(FirebaseConsts.USERS).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 Logger.d(Logger.TEST, getClass().getSimpleName(), "users downloaded!");
@@ -125,7 +126,7 @@ public class GeneralTableFragment extends Fragment implements RecordsTableRecycl
         users.setName(mGeneral.getmRecordsTableUserName());
         users.setLogos_solved(orange_Logos);
         users.setTime(mGeneral.getmGameTime());
-        FirebaseDatabase.getInstance(Consts.REALTIME_DATABASE_URL).getReference().child("general").child("users").child(deviceId).setValue(users).addOnSuccessListener(new OnSuccessListener<Void>() {
+        FirebaseDatabase.getInstance(Consts.REALTIME_DATABASE_URL).getReference().child(FirebaseConsts.GENERAL).child(FirebaseConsts.USERS).child(deviceId).setValue(users).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 Logger.d(Logger.TEST, getClass().getSimpleName(), "AppUser entered to table!");

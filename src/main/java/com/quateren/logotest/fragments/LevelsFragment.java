@@ -166,7 +166,7 @@ public class LevelsFragment extends BasePurchasesFragment implements LevelsAdapt
     @Override
     public void onOpenLevelClicked(int levelId) {
         try {
-            FirebaseManager.getInstance().reportEvent("EnterLevel", "level_name", getString(R.string.stage) + " " + levelId);
+            FirebaseManager.getInstance().reportEvent(Consts.OPEN_LEVEL_EVENT_NAME, "level_name", getString(R.string.stage) + " " + levelId);
             NavigationManager.getInstance().goToAllLogosFragment(getBaseActivity(), levelId);
         } catch (Exception e) {
             Logger.e(Logger.TEST, e.getMessage(), e);
@@ -176,7 +176,7 @@ public class LevelsFragment extends BasePurchasesFragment implements LevelsAdapt
     @Override
     public void onLockLevelClick(LockLevel level) {
         DialogUtils.showOpenLockedLevelDialog(getBaseActivity()
-                , DataManager.getInstance().getPriceForProductId("open_locked_level")
+                , DataManager.getInstance().getPriceForProductId(PurchasesManager.SKU_OPEN_LOCKED_LEVEL)
                 , () -> PurchasesManager.getInstance().purchaseOpenLockedLevel(getBaseActivity(), level.getLevelNum()));
     }
 
@@ -188,7 +188,7 @@ public class LevelsFragment extends BasePurchasesFragment implements LevelsAdapt
             // The logos must be loaded before hasLogos is checked; with none, an error dialog
             // shows instead of navigation.
             if (FastGameManager.getInstance().hasLogos()) {
-                FirebaseManager.getInstance().reportEvent("EnterLevel", "level_name", getString(R.string.game_fast_game));
+                FirebaseManager.getInstance().reportEvent(Consts.OPEN_LEVEL_EVENT_NAME, "level_name", getString(R.string.game_fast_game));
                 NavigationManager.getInstance().goToFastGameActivity(getBaseActivity());
 
             } else {
@@ -249,7 +249,7 @@ public class LevelsFragment extends BasePurchasesFragment implements LevelsAdapt
     public void onOpenLockedLevelPurchased(int levelId) {
         // A bought level is entered at once and reported with the same event as a normal level
         // entry.
-        FirebaseManager.getInstance().reportEvent("EnterLevel", "level_name", getString(R.string.stage) + " " + levelId);
+        FirebaseManager.getInstance().reportEvent(Consts.OPEN_LEVEL_EVENT_NAME, "level_name", getString(R.string.stage) + " " + levelId);
         NavigationManager.getInstance().goToAllLogosFragment(getBaseActivity(), levelId);
     }
 

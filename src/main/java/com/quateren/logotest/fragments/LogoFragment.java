@@ -32,6 +32,7 @@ import com.codemybrainsout.ratingdialog.RatingDialog;
 import com.daimajia.androidanimations.library.Techniques;
 import com.daimajia.androidanimations.library.YoYo;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.quateren.logotest.BuildConfig;
 import com.quateren.logotest.R;
 import com.quateren.logotest.activities.BaseActivity;
 import com.quateren.logotest.data_obj.ActionBarItem;
@@ -246,7 +247,7 @@ public class LogoFragment extends BaseFragment implements View.OnClickListener, 
                 // then clears the flag.
                 mIsReturnFromRateUs = true;
                 DataManager.getInstance().increaseCoinsByAmount(Consts.REWARD_RATE_US);
-                NavigationManager.getInstance().openAppInPlayStore(getBaseActivity(), "com.quateren.logotestbrasil");
+                NavigationManager.getInstance().openAppInPlayStore(getBaseActivity(), BuildConfig.APPLICATION_ID);
             });
         }
     }
@@ -504,7 +505,7 @@ public class LogoFragment extends BaseFragment implements View.OnClickListener, 
             bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, mLogo.getmLogoName());
             bundle.putString(FirebaseAnalytics.Param.LEVEL, getString(R.string.stage) + " " + String.valueOf(mLogo.getmLevel()));
             bundle.putLong(FirebaseAnalytics.Param.VALUE, timeTook);
-            mFirebaseAnalytics.logEvent("TimeTookToSolveLogo", bundle);
+            mFirebaseAnalytics.logEvent(Consts.TIME_TOOK_TO_SOLVE_LOGO_EVENT_NAME, bundle);
             /**
              * Play sound to indicate logo solved
              */
@@ -663,11 +664,11 @@ public class LogoFragment extends BaseFragment implements View.OnClickListener, 
             try {
                 // Throws if WhatsApp is not installed. Any exception in this block, including from
                 // startActivity, ends in the not-installed toast.
-                pm.getPackageInfo("com.whatsapp", PackageManager.GET_META_DATA);
+                pm.getPackageInfo(Consts.WHATSAPP_PACKAGE, PackageManager.GET_META_DATA);
 
                 Intent waIntent = new Intent(Intent.ACTION_SEND);
                 waIntent.setType("image/*");
-                waIntent.setPackage("com.whatsapp");
+                waIntent.setPackage(Consts.WHATSAPP_PACKAGE);
 
                 if (bitmapToShare != null) {
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -687,8 +688,8 @@ public class LogoFragment extends BaseFragment implements View.OnClickListener, 
                 bundle.putString(FirebaseAnalytics.Param.ITEM_ID, String.valueOf(mLogo.getmId()));
                 bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, String.valueOf(mLogo.getmLogoName()));
                 bundle.putString(FirebaseAnalytics.Param.LEVEL, getString(R.string.stage) + " " + String.valueOf(mLogo.getmLevel()));
-                bundle.putString("ShareLogoOn", Consts.SHARE_LOGO_EVENT_SHARE_LOGO_ON_PARAMETER_VALUES.get(Consts.ShareLogoOn.WHATSAPP));
-                mFirebaseAnalytics.logEvent("ShareLogo", bundle);
+                bundle.putString(Consts.SHARE_LOGO_EVENT_PARAMETER_NAME, Consts.SHARE_LOGO_EVENT_SHARE_LOGO_ON_PARAMETER_VALUES.get(Consts.ShareLogoOn.WHATSAPP));
+                mFirebaseAnalytics.logEvent(Consts.SHARE_LOGO_EVENT_NAME, bundle);
             }
             /**
              * Inform user Whatsapp application not installed on device
@@ -751,8 +752,8 @@ public class LogoFragment extends BaseFragment implements View.OnClickListener, 
                 bundle.putString(FirebaseAnalytics.Param.ITEM_ID, String.valueOf(mLogo.getmId()));
                 bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, String.valueOf(mLogo.getmLogoName()));
                 bundle.putString(FirebaseAnalytics.Param.LEVEL, getString(R.string.stage) + " " + String.valueOf(mLogo.getmLevel()));
-                bundle.putString("ShareLogoOn", Consts.SHARE_LOGO_EVENT_SHARE_LOGO_ON_PARAMETER_VALUES.get(Consts.ShareLogoOn.FACEBOOK));
-                mFirebaseAnalytics.logEvent("ShareLogo", bundle);
+                bundle.putString(Consts.SHARE_LOGO_EVENT_PARAMETER_NAME, Consts.SHARE_LOGO_EVENT_SHARE_LOGO_ON_PARAMETER_VALUES.get(Consts.ShareLogoOn.FACEBOOK));
+                mFirebaseAnalytics.logEvent(Consts.SHARE_LOGO_EVENT_NAME, bundle);
             } catch (Exception e) {
                 Logger.d(Logger.TEST, getSimpleName(), "Couldn't share on Facebook");
                 Toast.makeText(getActivity(), getString(R.string.facebook_app_no_installed_on_device), Toast.LENGTH_SHORT).show();

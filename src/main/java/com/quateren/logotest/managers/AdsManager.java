@@ -244,8 +244,8 @@ public class AdsManager {
 
         // After watching the reward
         Bundle params = new Bundle();
-        params.putString("source", "reward_video");
-        FirebaseAnalytics.getInstance(MyApplication.getInstance().getContext()).logEvent("FreeCoins", params);
+        params.putString("source", Consts.FREE_COINS_REWARD_VIDEO_PARAMETER_VALUE);
+        FirebaseAnalytics.getInstance(MyApplication.getInstance().getContext()).logEvent(Consts.FREE_COINS_EVENT_NAME, params);
     }
 
     /**

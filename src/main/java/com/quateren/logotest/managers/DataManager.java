@@ -34,6 +34,7 @@ import com.quateren.logotest.services.mLogo;
 import com.quateren.logotest.services.mOurApp;
 import com.quateren.logotest.services.mVersion;
 import com.quateren.logotest.utils.Consts;
+import com.quateren.logotest.utils.FirebaseConsts;
 import com.quateren.logotest.utils.Logger;
 import com.quateren.logotest.utils.MyUtils;
 import com.quateren.logotest.widgets.ComplexPreferences;
@@ -81,9 +82,9 @@ public class DataManager
      */
     private GeneralData2 getGeneralData()
     {
-        ComplexPreferences complexPreferences = ComplexPreferences.getComplexPreferences(MyApplication.getInstance().getContext(), "MyPrefs", 0);
+        ComplexPreferences complexPreferences = ComplexPreferences.getComplexPreferences(MyApplication.getInstance().getContext(), Consts.MY_PREFERENCES, 0);
 
-        GeneralData2 generalData = complexPreferences.getObject("generalData", GeneralData2.class);
+        GeneralData2 generalData = complexPreferences.getObject(Consts.GENERAL_DATA_KEY, GeneralData2.class);
 
         if (generalData == null)
         {
@@ -99,8 +100,8 @@ public class DataManager
      */
     private void updateGeneralData(GeneralData2 generalData)
     {
-        ComplexPreferences complexPreferences = ComplexPreferences.getComplexPreferences(MyApplication.getInstance().getContext(), "MyPrefs", 0);
-        complexPreferences.putObject("generalData", generalData);
+        ComplexPreferences complexPreferences = ComplexPreferences.getComplexPreferences(MyApplication.getInstance().getContext(), Consts.MY_PREFERENCES, 0);
+        complexPreferences.putObject(Consts.GENERAL_DATA_KEY, generalData);
         complexPreferences.commit();
     }
 
@@ -115,8 +116,8 @@ public class DataManager
         FirebaseDatabase
                 .getInstance(Consts.REALTIME_DATABASE_URL)
                 .getReference()
-                .child("general")
-                .child("version")
+                .child(FirebaseConsts.GENERAL)
+                .child(FirebaseConsts.VERSION)
                 .addListenerForSingleValueEvent(new ValueEventListener()
                 {
                     @Override
@@ -174,8 +175,8 @@ public class DataManager
         FirebaseDatabase
                 .getInstance(Consts.REALTIME_DATABASE_URL)
                 .getReference()
-                .child("general")
-                .child("levels")
+                .child(FirebaseConsts.GENERAL)
+                .child(FirebaseConsts.LEVELS)
                 .addListenerForSingleValueEvent(new ValueEventListener()
                 {
                     @Override

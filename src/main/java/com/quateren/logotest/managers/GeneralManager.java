@@ -3,6 +3,7 @@ package com.quateren.logotest.managers;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.quateren.logotest.BuildConfig;
 import com.quateren.logotest.R;
 import com.quateren.logotest.activities.BaseActivity;
 import com.quateren.logotest.asyncTasks.CheckInternetConnectionAsyncTask;
@@ -72,9 +73,9 @@ public class GeneralManager {
     }
 
     public void checkForHasAppNewUpdateAvailable(BaseActivity activity) {
-        // The literal is the running version compared with the server's last version. A negative
-        // result, e.g. "2.3.5" against "2.4.0", offers the optional update.
-        int currentAppVersionCompareResult = MyUtils.versionCompare("2.3.5", DataManager.getInstance().getLastAppVersion());
+        // The running version is compared with the server's last version. A negative result,
+        // e.g. "2.3.5" against "2.4.0", offers the optional update.
+        int currentAppVersionCompareResult = MyUtils.versionCompare(BuildConfig.VERSION_NAME, DataManager.getInstance().getLastAppVersion());
         if (currentAppVersionCompareResult < 0) {
             DialogUtils.showAppHasNewUpdateAvailableDialog(activity);
         }

@@ -128,8 +128,8 @@ public class PurchasesManager implements BillingProcessor.IBillingHandler {
             DataManager.getInstance().setAdsRemoved();
 
             FirebaseManager.getInstance().reportEvent(
-                    "PurchaseRemoveAds",
-                    "PurchaseFrom",
+                    Consts.PURCHASE_REMOVE_ADS_EVENT_NAME,
+                    Consts.PURCHASE_REMOVE_ADS_EVENT_PARAMETER_NAME,
                     Consts.PURCHASE_REMOVE_ADS_EVENT_PURCHASE_FROM_PARAMETER_VALUES.get(Consts.PurchaseRemoveAdsFrom.MAIN_VIEW));
 
             if (removeAdsAndSubscriptionListener != null) {
@@ -147,8 +147,8 @@ public class PurchasesManager implements BillingProcessor.IBillingHandler {
             DataManager.getInstance().setUserSubscribed(true);
 
             FirebaseManager.getInstance().reportEvent(
-                    "PurchaseFrom",
-                    "PurchaseFrom",
+                    Consts.PURCHASE_SUBSCRIPTION_EVENT_PARAMETER_NAME,
+                    Consts.PURCHASE_SUBSCRIPTION_EVENT_PARAMETER_NAME,
                     Consts.PURCHASE_SUBSCRIPTION_EVENT_PURCHASE_FROM_PARAMETER_VALUES.get(purchaseSubscriptionFrom));
 
             if (removeAdsAndSubscriptionListener != null) {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.quateren.logotest.app.MyApplication;
 import com.quateren.logotest.data_obj.GeneralData2;
+import com.quateren.logotest.utils.Consts;
 import com.quateren.logotest.widgets.ComplexPreferences;
 
 public class UserAccountManager {
@@ -37,15 +38,15 @@ public class UserAccountManager {
     }
 
     public GeneralData2 getGeneral() {
-        ComplexPreferences complexPreferences = ComplexPreferences.getComplexPreferences(MyApplication.getInstance().getContext(), "MyPrefs", Context.MODE_PRIVATE);
+        ComplexPreferences complexPreferences = ComplexPreferences.getComplexPreferences(MyApplication.getInstance().getContext(), Consts.MY_PREFERENCES, Context.MODE_PRIVATE);
 
-        return complexPreferences.getObject("generalData", GeneralData2.class);
+        return complexPreferences.getObject(Consts.GENERAL_DATA_KEY, GeneralData2.class);
     }
 
     public void updateGeneral(GeneralData2 general) {
-        ComplexPreferences complexPreferences = ComplexPreferences.getComplexPreferences(MyApplication.getInstance().getContext(), "MyPrefs", Context.MODE_PRIVATE);
+        ComplexPreferences complexPreferences = ComplexPreferences.getComplexPreferences(MyApplication.getInstance().getContext(), Consts.MY_PREFERENCES, Context.MODE_PRIVATE);
 
-        complexPreferences.putObject("generalData", general);
+        complexPreferences.putObject(Consts.GENERAL_DATA_KEY, general);
         complexPreferences.commit();
     }
 }

@@ -8,6 +8,7 @@ import android.os.Handler;
 import androidx.core.content.ContextCompat;
 
 import com.codemybrainsout.ratingdialog.RatingDialog;
+import com.quateren.logotest.BuildConfig;
 import com.quateren.logotest.R;
 import com.quateren.logotest.activities.BaseActivity;
 import com.quateren.logotest.database.MyDatabase;
@@ -65,7 +66,7 @@ public class DialogUtils {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     dialog.dismiss();
-                    NavigationManager.getInstance().openAppInPlayStore(baseActivity, "com.quateren.logotestbrasil");
+                    NavigationManager.getInstance().openAppInPlayStore(baseActivity, BuildConfig.APPLICATION_ID);
                     NavigationManager.getInstance().closeApp(baseActivity);
                 }
             });
@@ -90,7 +91,7 @@ public class DialogUtils {
                 @Override
                 public void onPositiveClicked(ApplicationDialog baseDialog) {
                     baseDialog.dismiss();
-                    NavigationManager.getInstance().openAppInPlayStore(baseActivity, "com.quateren.logotestbrasil");
+                    NavigationManager.getInstance().openAppInPlayStore(baseActivity, BuildConfig.APPLICATION_ID);
                 }
 
                 @Override
