@@ -75,9 +75,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Exceptio
             getExceptionManager().addActivityToList(getName(), getViewErrorType());
             Logger.d(Logger.TEST, getSimpleName(), "onCreate");
 
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // Immersive sticky full screen: hide navigation and status bars
-                getWindow().getDecorView().setSystemUiVisibility(4102);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+                        | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             }
             // Opened once per activity and closed in onDestroy. getRealm returns null if setup
             // threw before this line.

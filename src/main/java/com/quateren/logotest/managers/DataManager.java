@@ -1,5 +1,6 @@
 package com.quateren.logotest.managers;
 
+import android.content.Context;
 import android.net.Uri;
 
 import com.google.android.gms.tasks.OnCompleteListener;
@@ -77,12 +78,11 @@ public class DataManager
 
     /**
      * Never returns null. When nothing is stored under "generalData", a fresh default object is
-     * returned, and it is stored only once a setter writes it back. Mode 0 is
-     * Context.MODE_PRIVATE.
+     * returned, and it is stored only once a setter writes it back.
      */
     private GeneralData2 getGeneralData()
     {
-        ComplexPreferences complexPreferences = ComplexPreferences.getComplexPreferences(MyApplication.getInstance().getContext(), Consts.MY_PREFERENCES, 0);
+        ComplexPreferences complexPreferences = ComplexPreferences.getComplexPreferences(MyApplication.getInstance().getContext(), Consts.MY_PREFERENCES, Context.MODE_PRIVATE);
 
         GeneralData2 generalData = complexPreferences.getObject(Consts.GENERAL_DATA_KEY, GeneralData2.class);
 
@@ -100,7 +100,7 @@ public class DataManager
      */
     private void updateGeneralData(GeneralData2 generalData)
     {
-        ComplexPreferences complexPreferences = ComplexPreferences.getComplexPreferences(MyApplication.getInstance().getContext(), Consts.MY_PREFERENCES, 0);
+        ComplexPreferences complexPreferences = ComplexPreferences.getComplexPreferences(MyApplication.getInstance().getContext(), Consts.MY_PREFERENCES, Context.MODE_PRIVATE);
         complexPreferences.putObject(Consts.GENERAL_DATA_KEY, generalData);
         complexPreferences.commit();
     }
