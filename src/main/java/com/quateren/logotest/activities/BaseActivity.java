@@ -257,7 +257,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Exceptio
     }
 
     public TextView getActionBarCoinsTv() {
-        return (TextView) findViewById(R.id.tv_coins);
+        return findViewById(R.id.tv_coins);
     }
 
     @Override

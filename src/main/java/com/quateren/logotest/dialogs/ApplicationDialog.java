@@ -24,10 +24,10 @@ public class ApplicationDialog extends Dialog implements View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_application);
         mTitleIv = findViewById(R.id.DialogApplicationTitleIv);
-        setText((TextView) findViewById(R.id.DialogApplicationTitleTv), title);
-        setText((TextView) findViewById(R.id.DialogApplicationMessageTv), message);
-        setText((TextView) findViewById(R.id.DialogApplicationPositiveTv), positive);
-        setText((TextView) findViewById(R.id.DialogApplicationNegativeTv), negative);
+        setText(findViewById(R.id.DialogApplicationTitleTv), title);
+        setText(findViewById(R.id.DialogApplicationMessageTv), message);
+        setText(findViewById(R.id.DialogApplicationPositiveTv), positive);
+        setText(findViewById(R.id.DialogApplicationNegativeTv), negative);
         findViewById(R.id.DialogApplicationPositiveTv).setOnClickListener(this);
         findViewById(R.id.DialogApplicationNegativeTv).setOnClickListener(this);
     }

@@ -91,11 +91,11 @@ public class FastGameTableFragment extends Fragment implements SpeedGameTableRec
 
 
         //UI COMPONENTS
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.FragmentSpeedGameTableRecyclerView);
-        mProgressBar = (ProgressBar) view.findViewById(R.id.FragmentSpeedGameTableProgressBar);
+        mRecyclerView = view.findViewById(R.id.FragmentSpeedGameTableRecyclerView);
+        mProgressBar = view.findViewById(R.id.FragmentSpeedGameTableProgressBar);
 
         //Not in the table TV
-        mNotInTableTv = (TextView) view.findViewById(R.id.FragmentSpeedGameTableNotInTheTableTv);
+        mNotInTableTv = view.findViewById(R.id.FragmentSpeedGameTableNotInTheTableTv);
         mNotInTableTv.setVisibility(View.GONE);
 
 

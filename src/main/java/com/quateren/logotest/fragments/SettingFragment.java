@@ -34,13 +34,13 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     protected void initFragmentView(View v) {
-        mSoundsLayout = (RelativeLayout) v.findViewById(R.id.FragmentSettingSoundsLayout);
-        mResetGameLayout = (RelativeLayout) v.findViewById(R.id.FragmentSettingResetGameLayout);
-        mStatisticsLayout = (RelativeLayout) v.findViewById(R.id.FragmentSettingStatisticsLayout);
-        mChangeUsernameLayout = (RelativeLayout) v.findViewById(R.id.FragmentSettingChangeUsernameLayout);
-        mPrivacyPolicyLayout = (RelativeLayout) v.findViewById(R.id.FragmentSettingPrivacyPolicyLayout);
-        mTokenLayout = (RelativeLayout) v.findViewById(R.id.tokenLayout);
-        mSoundIv = (ImageView) v.findViewById(R.id.FragmentSettingSoundIv);
+        mSoundsLayout = v.findViewById(R.id.FragmentSettingSoundsLayout);
+        mResetGameLayout = v.findViewById(R.id.FragmentSettingResetGameLayout);
+        mStatisticsLayout = v.findViewById(R.id.FragmentSettingStatisticsLayout);
+        mChangeUsernameLayout = v.findViewById(R.id.FragmentSettingChangeUsernameLayout);
+        mPrivacyPolicyLayout = v.findViewById(R.id.FragmentSettingPrivacyPolicyLayout);
+        mTokenLayout = v.findViewById(R.id.tokenLayout);
+        mSoundIv = v.findViewById(R.id.FragmentSettingSoundIv);
     }
 
     @Override

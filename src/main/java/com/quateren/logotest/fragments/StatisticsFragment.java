@@ -31,11 +31,11 @@ public class StatisticsFragment extends BaseFragment {
 
     @Override
     protected void initFragmentView(View v) {
-        mLogosCountTv = (TextView) v.findViewById(R.id.FragmentStatisticsLogosCountTv);
-        mSolvedLogosCountTv = (TextView) v.findViewById(R.id.FragmentStatisticsSolvedLogosCountTv);
-        mUnSolvedLogosCountTv = (TextView) v.findViewById(R.id.FragmentStatisticsUnSolvedLogosCountTv);
-        mGameTimeTv = (TextView) v.findViewById(R.id.FragmentStatisticsGameTimeTv);
-        mProgressPercentTv = (TextView) v.findViewById(R.id.FragmentStatisticsProgressPercentTv);
+        mLogosCountTv = v.findViewById(R.id.FragmentStatisticsLogosCountTv);
+        mSolvedLogosCountTv = v.findViewById(R.id.FragmentStatisticsSolvedLogosCountTv);
+        mUnSolvedLogosCountTv = v.findViewById(R.id.FragmentStatisticsUnSolvedLogosCountTv);
+        mGameTimeTv = v.findViewById(R.id.FragmentStatisticsGameTimeTv);
+        mProgressPercentTv = v.findViewById(R.id.FragmentStatisticsProgressPercentTv);
     }
 
     @Override

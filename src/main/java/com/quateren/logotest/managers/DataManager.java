@@ -564,7 +564,7 @@ public class DataManager
                             {
                                 List<Invitee> inviteesList = new ArrayList<>();
 
-                                for (QueryDocumentSnapshot document : (QuerySnapshot) task.getResult())
+                                for (QueryDocumentSnapshot document : documentSnapshots)
                                 {
                                     inviteesList.add(document.toObject(Invitee.class));
                                 }

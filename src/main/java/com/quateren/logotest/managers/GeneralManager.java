@@ -289,11 +289,10 @@ public class GeneralManager {
      */
     public void showInviteFriendSuggestionIfNeed(BaseActivity baseActivity) {
         if (DataManager.getInstance().shouldShowInviteFriendSuggestion()) {
-            final GeneralManager _this = GeneralManager.this;
             DialogUtils.showInviteFriendSuggestionDialog(baseActivity, new IOnInviteFriendSuggestionListener() {
                 @Override
                 public void onGoToInviteFriendClick() {
-                    _this.goToInviteFriendView(baseActivity, false);
+                    goToInviteFriendView(baseActivity, false);
                 }
             });
         }
