@@ -116,8 +116,8 @@ public class GeneralData2 {
     /**
      * Negative values subtract coins, and nothing stops mMoney from going below zero.
      */
-    public void increaseCoinsBy(int loveToGive) {
-        mMoney += loveToGive;
+    public void increaseCoinsBy(int coinsToAdd) {
+        mMoney += coinsToAdd;
     }
 
     private long mGameTime = 0;

@@ -78,11 +78,11 @@ public class GeneralTableFragment extends Fragment implements RecordsTableRecycl
                 Logger.d(Logger.TEST, getClass().getSimpleName(), "users downloaded!");
                 mUsers = new ArrayList<>();
                 for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
-                    mUser users = snapshot.getValue(mUser.class);
+                    mUser user = snapshot.getValue(mUser.class);
                     // A child that does not map to mUser gives null and is skipped, not added as
                     // an empty row.
-                    if (users != null) {
-                        mUsers.add(new AppUser(users.getDevice_id(), users.getName(), users.getLogos_solved(), users.getTime()));
+                    if (user != null) {
+                        mUsers.add(new AppUser(user.getDevice_id(), user.getName(), user.getLogos_solved(), user.getTime()));
                     }
                 }
                 sortUserList();
@@ -117,16 +117,16 @@ public class GeneralTableFragment extends Fragment implements RecordsTableRecycl
      */
     private void updateUserInService() {
         Realm realm = Realm.getDefaultInstance();
-        int orange_Logos = MyDatabase.getInstance().getTotalSolvedLogosCount(realm);
+        int solvedLogos = MyDatabase.getInstance().getTotalSolvedLogosCount(realm);
         realm.close();
         mProgressBar.setVisibility(View.VISIBLE);
-        mUser users = new mUser();
+        mUser user = new mUser();
         String deviceId = MyUtils.getDeviceId(getActivity());
-        users.setDevice_id(deviceId);
-        users.setName(mGeneral.getmRecordsTableUserName());
-        users.setLogos_solved(orange_Logos);
-        users.setTime(mGeneral.getmGameTime());
-        FirebaseDatabase.getInstance(Consts.REALTIME_DATABASE_URL).getReference().child(FirebaseConsts.GENERAL).child(FirebaseConsts.USERS).child(deviceId).setValue(users).addOnSuccessListener(new OnSuccessListener<Void>() {
+        user.setDevice_id(deviceId);
+        user.setName(mGeneral.getmRecordsTableUserName());
+        user.setLogos_solved(solvedLogos);
+        user.setTime(mGeneral.getmGameTime());
+        FirebaseDatabase.getInstance(Consts.REALTIME_DATABASE_URL).getReference().child(FirebaseConsts.GENERAL).child(FirebaseConsts.USERS).child(deviceId).setValue(user).addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 Logger.d(Logger.TEST, getClass().getSimpleName(), "AppUser entered to table!");

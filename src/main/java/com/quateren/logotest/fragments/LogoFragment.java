@@ -733,9 +733,9 @@ public class LogoFragment extends BaseFragment implements View.OnClickListener, 
                 // the not-installed toast.
                 pm.getPackageInfo("com.facebook.katana", PackageManager.GET_META_DATA);
 
-                Intent waIntent = new Intent(Intent.ACTION_SEND);
-                waIntent.setType("image/*");
-                waIntent.setPackage("com.facebook.katana");
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("image/*");
+                shareIntent.setPackage("com.facebook.katana");
 
                 if (bitmapToShare != null) {
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -743,11 +743,11 @@ public class LogoFragment extends BaseFragment implements View.OnClickListener, 
                     //Write file
                     String path = MediaStore.Images.Media.insertImage(getBaseActivity().getContentResolver(), bitmapToShare, "Title", null);
 
-                    waIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(path));
                 }
 
-                waIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
-                startActivity(waIntent);
+                shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
+                startActivity(shareIntent);
                 Bundle bundle = new Bundle();
                 bundle.putString(FirebaseAnalytics.Param.ITEM_ID, String.valueOf(mLogo.getmId()));
                 bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, String.valueOf(mLogo.getmLogoName()));

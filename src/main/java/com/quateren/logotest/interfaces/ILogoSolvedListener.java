@@ -2,7 +2,7 @@ package com.quateren.logotest.interfaces;
 
 public interface ILogoSolvedListener {
     /**
-     * Receives rowsSolved as the caller supplies it.
+     * Receives the level of the logo that was just solved.
      */
-    void onLogoSolved(int rowsSolved);
+    void onLogoSolved(int levelNumber);
 }

@@ -7,8 +7,8 @@ public interface IOnAdListener {
     void showInterstitialAd();
 
     /**
-     * Rewarded ads carry a type and nextGroupId, while interstitials take no arguments.
+     * Rewarded ads carry a type and the coins they pay, while interstitials take no arguments.
      */
-    void showRewardedAd(Consts.RewardedAdType rewardedAdType, int nextGroupId);
+    void showRewardedAd(Consts.RewardedAdType rewardedAdType, int coins);
 
 }

@@ -1,10 +1,10 @@
 package com.quateren.logotest.interfaces;
 
 /**
- * Three outcomes, where a database update also reports whether the app has updates.
+ * Three outcomes, where a database update also reports whether the levels must be loaded again.
  */
 public interface IOnGetVersionDataListener {
     void onAppMustUpdate();
     void onFailure();
-    void onDatabaseUpdate(boolean appHasUpdates);
+    void onDatabaseUpdate(boolean shouldUpdateLevels);
 }

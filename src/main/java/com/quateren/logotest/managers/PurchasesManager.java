@@ -31,7 +31,7 @@ public class PurchasesManager implements BillingProcessor.IBillingHandler {
     private static final int REWARD_AMOUNT_SKU_PURCHASE1 = 6000;
     private static final int REWARD_AMOUNT_SKU_PURCHASE2 = 50000;
     private static final int REWARD_AMOUNT_SKU_PURCHASE3 = 110000;
-    private static final int DREWARD_AMOUNT_SKU_PURCHASE4 = 1000000;
+    private static final int REWARD_AMOUNT_SKU_PURCHASE4 = 1000000;
     private static final int DEFAULT_REWARD_AMOUNT = 0;
 
 
@@ -389,7 +389,7 @@ public class PurchasesManager implements BillingProcessor.IBillingHandler {
         PURCHASE1(SKU_PURCHASE1, IMG_RES_SKU_PURCHASE1, REWARD_AMOUNT_SKU_PURCHASE1, R.string.purchase1_price, R.string.purchase1_reward),
         PURCHASE2(SKU_PURCHASE2, IMG_RES_SKU_PURCHASE2, REWARD_AMOUNT_SKU_PURCHASE2, R.string.purchase2_price, R.string.purchase2_reward),
         PURCHASE3(SKU_PURCHASE3, IMG_RES_SKU_PURCHASE3, REWARD_AMOUNT_SKU_PURCHASE3, R.string.purchase3_price, R.string.purchase3_reward),
-        PURCHASE4(SKU_PURCHASE4, IMG_RES_SKU_PURCHASE4, DREWARD_AMOUNT_SKU_PURCHASE4, R.string.purchase4_price, R.string.purchase4_reward),
+        PURCHASE4(SKU_PURCHASE4, IMG_RES_SKU_PURCHASE4, REWARD_AMOUNT_SKU_PURCHASE4, R.string.purchase4_price, R.string.purchase4_reward),
         OPEN_LOCKED_LEVEL(SKU_OPEN_LOCKED_LEVEL, IMG_RES_DEFAULT, DEFAULT_REWARD_AMOUNT, R.string.open_locked_level_default_price, 0);
 
         private String productId;

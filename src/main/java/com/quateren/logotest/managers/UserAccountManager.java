@@ -11,7 +11,7 @@ public class UserAccountManager {
 
     private static UserAccountManager instance;
     private int logoSolveCount = 0;
-    private int LogoFragmentCreatedCount = 1;
+    private int logoFragmentCreatedCount = 1;
 
     public static UserAccountManager getInstance() {
         if (instance == null){
@@ -21,11 +21,11 @@ public class UserAccountManager {
     }
 
     int getLogoFragmentCreatedCount() {
-        return LogoFragmentCreatedCount;
+        return logoFragmentCreatedCount;
     }
 
     void setLogoFragmentCreatedCount(int logoFragmentCreatedCount) {
-        LogoFragmentCreatedCount = logoFragmentCreatedCount;
+        this.logoFragmentCreatedCount = logoFragmentCreatedCount;
     }
 
     public void increaseLogoSolveCount(){
