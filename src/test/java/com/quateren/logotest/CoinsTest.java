@@ -47,7 +47,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: the coins screen, its rewards, the purchases (unpaid until a test answers as the store) and the ads. */
+/** The coins screen, its rewards, the purchases (unpaid until a test answers as the store) and the ads. */
 @RunWith(RobolectricTestRunner.class)
 public class CoinsTest {
     private static final String DONE = " [feito]", QUIZ = "Quiz das Bandeiras | +300 moedas";
@@ -182,7 +182,7 @@ public class CoinsTest {
         assertTrue(dialogTexts().contains(s(R.string.ask_for_new_video_ad_dialog_message, 1000)));
     }
 
-    // Rules of job 2: the video pays and offers another; an installed app pays once; rank us and invite navigate.
+    // The video pays and offers another; an installed app pays once; rank us and invite navigate.
     @Test
     public void videoOurAppRankUsAndInviteRows() {
         startApp();
@@ -216,7 +216,7 @@ public class CoinsTest {
         await(InviteFriendActivity.class);
     }
 
-    // Rules of job 3: bought remove ads, subscription and locked level change main and the levels screen.
+    // Bought remove ads, subscription and locked level change main and the levels screen.
     @Test
     public void purchasesChangeMainAndLevels() {
         Activity main = startApp();
@@ -249,7 +249,7 @@ public class CoinsTest {
         assertEquals(View.GONE, fastGameScreen.findViewById(R.id.adViewContainer).getVisibility());
     }
 
-    // Rule of job 4: an interstitial follows every mShowAdAfterLogos logos, none once ads are removed.
+    // An interstitial follows every mShowAdAfterLogos logos, none once ads are removed.
     @Test
     public void interstitialFollowsEveryFewLogosUnlessAdsRemoved() throws Exception {
         tap(startApp(), R.id.v_start);

@@ -56,7 +56,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 5, gameplay: the levels list, a level's logos, solving a logo with its helps, the fast
+ * Gameplay: the levels list, a level's logos, solving a logo with its helps, the fast
  * game. The sample server data (4 levels of 6 logos, ids 1-24) is loaded by the start-up chain.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -61,7 +61,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 7: the records tables (general, speed, after a fast game) and inviting friends, run from
+ * The records tables (general, speed, after a fast game) and inviting friends, run from
  * the main screen on the sample server data.
  */
 @RunWith(RobolectricTestRunner.class)

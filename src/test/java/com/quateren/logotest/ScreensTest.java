@@ -59,7 +59,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 4: the main screen, the settings screen and back navigation, run as a new player runs them
+ * The main screen, the settings screen and back navigation, run as a new player runs them
  * from the start-up chain, and the rules they rest on (versionCompare, isUsernameValid,
  * checkPromotion).
  */

@@ -54,7 +54,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 3: the start-up chain from SplashActivity (server stand-ins, Realm, preferences) and the
+ * The start-up chain from SplashActivity (server stand-ins, Realm, preferences) and the
  * data rules it rests on.
  */
 @RunWith(RobolectricTestRunner.class)
