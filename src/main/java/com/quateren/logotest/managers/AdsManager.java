@@ -284,9 +284,7 @@ public class AdsManager {
     }
 
     public static InterstitialAd createAndLoadInterstitialAd(final Context context, final IOnInterstitialAdListener iOnInterstitialAdListener) {
-        final InterstitialAd interstitialAd; // Initalize the Interstitial Ad
-
-        interstitialAd = new InterstitialAd(context);
+        final InterstitialAd interstitialAd = new InterstitialAd(context);
         interstitialAd.setAdUnitId(context.getString(R.string.interstitial_ad_unit_id));
 
         AdRequest adRequest = new AdRequest.Builder().build();

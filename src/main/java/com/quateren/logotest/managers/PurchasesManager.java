@@ -252,8 +252,7 @@ public class PurchasesManager implements BillingProcessor.IBillingHandler {
                         }
                     }
 
-                    List<SkuDetails> purchaseSkuListDetails = null;
-                    purchaseSkuListDetails = bp.getPurchaseListingDetails(listOfAllProducts);
+                    List<SkuDetails> purchaseSkuListDetails = bp.getPurchaseListingDetails(listOfAllProducts);
                     if (purchaseSkuListDetails != null) {
                         for (SkuDetails purchaseSkuDetail : purchaseSkuListDetails) {
                             DataManager.getInstance().setPriceForProductId(purchaseSkuDetail.productId, purchaseSkuDetail.priceText);
